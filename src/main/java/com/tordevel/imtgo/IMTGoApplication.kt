@@ -1,0 +1,66 @@
+package com.tordevel.imtgo
+
+import android.app.Application
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.tordevel.imtgo.data.local.BrowserDatabase
+import com.tordevel.imtgo.data.remote.ApiProvider
+import com.tordevel.imtgo.repositories.BrowserRepository
+import com.tordevel.imtgo.repositories.EnrollRepository
+import com.tordevel.imtgo.repositories.StartupValidatorRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+class IMTGoApplication: Application(){
+
+    /**
+     * SupervisorJob keeps one failed coroutine from cancelling the scope and its siblings; with no
+     * dispatcher given, launches run on Dispatchers.Default.
+     */
+    val applicationScope = CoroutineScope(SupervisorJob())
+    /**
+     * Lazy, so the database opens only when a repository first asks for a DAO, not during
+     * onCreate.
+     */
+    private val browserDatabase by lazy { BrowserDatabase.getDatabase(this, applicationScope) }
+
+    val startTupValidatorRepository by lazy { StartupValidatorRepository() }
+    val browserDataRepository by lazy {
+        BrowserRepository(
+            browserDatabase.bookmarksDao(),
+            browserDatabase.recordsDao(),
+            browserDatabase.messagesDao()
+        )
+    }
+
+    val enrollRepository by lazy { EnrollRepository() }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        val applicationObserver = IMTGoApplicationObserver()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(applicationObserver);
+
+    }
+
+    /**
+     * Process-wide: resume fires with the first resumed activity, pause shortly after the last one
+     * pauses, so switching activities doesn't toggle focus.
+     */
+    inner class IMTGoApplicationObserver: DefaultLifecycleObserver{
+        override fun onResume(owner: LifecycleOwner) {
+            super.onResume(owner)
+            Log.d("lifecycle", "onResume: APPLICATION RESUMED")
+            ApiProvider.setAppFocused(true)
+        }
+
+        override fun onPause(owner: LifecycleOwner) {
+            super.onPause(owner)
+            Log.d("lifecycle", "onPause: APPLICATION PAUSED")
+            ApiProvider.setAppFocused(false)
+        }
+    }
+}

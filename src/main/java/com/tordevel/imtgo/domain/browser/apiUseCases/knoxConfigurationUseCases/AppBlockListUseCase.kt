@@ -1,0 +1,53 @@
+package com.tordevel.imtgo.domain.browser.apiUseCases.knoxConfigurationUseCases
+
+import android.content.Context
+import com.tordevel.imtgo.domain.browser.tools.AppController
+import com.tordevel.imtgo.repositories.BrowserRepository
+
+/**
+ * App block list use case
+ * Uses to disable any app of the device
+ */
+class AppBlockListUseCase(context: Context, private val browserRepository: BrowserRepository) : AppBlockListUseCaseInterface {
+
+    private val onKnoxSecurityErrorRetryUseCase = OnKnoxSecurityErrorRetryUseCase(context)
+    private val setAppUsageUseCase: SetAppUsageUseCaseInterface = SetAppUsageUseCase(context, onKnoxSecurityErrorRetryUseCase)
+
+    /**Disable apps that are always disabled */
+    override fun disableAlwaysDisabledApps() {
+        AppController.alwaysDisabledPackages.forEach {
+            setAppUsageUseCase.setAppUsage(false, it)
+        }
+    }
+
+    override fun setAppStateBlockList(apiDisableApps: List<String>?, appBlockListState: Boolean) {
+        if (appBlockListState) {
+            // A null list while blocking is on leaves both the stored list and the apps untouched.
+            if (apiDisableApps == null) return
+            val bLockedAppStoredList = browserRepository.bLockedAppStoredList
+            // enableAppsList holds apps newly in the API list and is disabled. disableAppsList
+            // holds stored apps now absent and is re-enabled.
+            val enableAppsList = apiDisableApps.filter { bLockedAppStoredList?.contains(it) != true }
+            val disableAppsList = bLockedAppStoredList?.filter { !apiDisableApps.contains(it) }
+            enableAppsList.forEach {
+                setAppUsageUseCase.setAppUsage(false, it)
+            }
+            disableAppsList?.forEach {
+                it?.let {
+                    setAppUsageUseCase.setAppUsage(true, it)
+                }
+            }
+            browserRepository.saveBLockedAppListInStorage(apiDisableApps)
+        } else {
+            val bLockedAppStoredList = browserRepository.bLockedAppStoredList
+            // Turning blocking off re-enables every stored app, then clears storage. An empty or
+            // null stored list does nothing.
+            if (!bLockedAppStoredList.isNullOrEmpty()) {
+                bLockedAppStoredList.forEach {
+                    setAppUsageUseCase.setAppUsage(true, it.toString())
+                }
+                browserRepository.saveBLockedAppListInStorage(emptyList())
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.tordevel.imtgo.domain.browser.apiUseCases.knoxConfigurationUseCases
+
+import android.content.Context
+import android.util.Log
+import com.tordevel.imtgo.domain.browser.tools.KnoxStates
+import com.samsung.android.knox.EnterpriseDeviceManager
+
+/**
+ * Allows or blocks uninstalling this app's own package, through both Knox APIs.
+ */
+class SetUninstallationPermissionUseCase(
+    private val context: Context
+) : SetUninstallationPermissionUseCaseInterface {
+    private val onKnoxSecurityErrorRetryUseCase: OnKnoxSecurityErrorRetryUseCaseInterface = OnKnoxSecurityErrorRetryUseCase(context)
+    override fun setAppEnabledUninstallation(enable: Boolean){
+        // The cached state is updated before the calls. A repeat request with the same value does
+        // nothing, even if both earlier attempts failed.
+        if(KnoxStates.allowUninstallApp != enable){
+            KnoxStates.allowUninstallApp = enable
+            var counterNew: Boolean = true
+            var exceptionNew: Throwable? = null
+            var counterOld: Boolean = true
+            var exceptionOld: Throwable? = null
+            try {
+                // Only this app's package is affected. No other package can be passed in.
+                if(enable) EnterpriseDeviceManager.getInstance(context).applicationPolicy.setApplicationUninstallationEnabled("com.tordevel.imtgo")
+                else EnterpriseDeviceManager.getInstance(context).applicationPolicy.setApplicationUninstallationDisabled("com.tordevel.imtgo")
+                Log.d("knoxUninstall", "allow uninstall com.tordevel.imtgo - $enable" )
+            } catch (e: UnsupportedOperationException) {
+                counterNew = false
+                exceptionNew = e
+            }catch(ex: SecurityException){
+                counterNew = false
+                exceptionNew = ex
+                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "enableDisableAppUninstallation")
+            }catch(e: java.lang.RuntimeException){
+                counterNew = false
+                exceptionNew = e
+            }catch(e: NoSuchMethodError) {
+                counterNew = false
+                exceptionNew = e
+            }
+            // The legacy API is always attempted, even after the new API succeeded.
+            try {
+                if(enable) android.app.enterprise.EnterpriseDeviceManager(context).applicationPolicy.setApplicationUninstallationEnabled("com.tordevel.imtgo")
+                else android.app.enterprise.EnterpriseDeviceManager(context).applicationPolicy.setApplicationUninstallationDisabled("com.tordevel.imtgo")
+                Log.d("knoxUninstall", "allow uninstall com.tordevel.imtgo - $enable" )
+            } catch (e: UnsupportedOperationException) {
+                counterOld = false
+                exceptionOld = e
+            }catch(ex: SecurityException){
+                counterOld = false
+                exceptionOld = ex
+                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "enableDisableAppUninstallation")
+            }catch(e: java.lang.RuntimeException){
+                counterOld = false
+                exceptionOld = e
+            }catch(e: NoSuchMethodError) {
+                counterOld = false
+                exceptionOld = e
+            }
+
+            // If one API succeeded, the success message is logged. Errors are logged only when
+            // both failed, and no result is returned.
+            if(!counterNew && !counterOld){
+                exceptionNew?.message?.let { Log.d("apiConfigResult", "Error1: $it") }
+                exceptionOld?.message?.let { Log.d("apiConfigResult", "Error2: $it") }
+            }
+            else Log.d("apiConfigResult", "${ if(enable) "enabled" else "disabled uninstallation of"    } - com.tordevel.imtgo")
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.tordevel.imtgo.repositories
+
+/**
+ * specificUrls is empty unless given.
+ */
+data class HostFilterStatus(
+    val isAllowed: Boolean,
+    val specificUrls: List<String> = mutableListOf()
+)
