@@ -22,8 +22,8 @@ class IMTGoApplication: Application(){
      */
     val applicationScope = CoroutineScope(SupervisorJob())
     /**
-     * Lazy, so the database opens only when a repository first asks for a DAO, not during
-     * onCreate.
+     * Lazy, but onCreate reads it, so BrowserDatabase.INSTANCE exists before any IMTGoApplication()
+     * made elsewhere asks for a repository. Room opens the file only at the first query.
      */
     private val browserDatabase by lazy { BrowserDatabase.getDatabase(this, applicationScope) }
 
@@ -40,6 +40,7 @@ class IMTGoApplication: Application(){
 
     override fun onCreate() {
         super.onCreate()
+        browserDatabase
 
         val applicationObserver = IMTGoApplicationObserver()
         ProcessLifecycleOwner.get().lifecycle.addObserver(applicationObserver);
@@ -54,13 +55,13 @@ class IMTGoApplication: Application(){
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
             Log.d("lifecycle", "onResume: APPLICATION RESUMED")
-            ApiProvider.setAppFocused(true)
+            ApiProvider.isAppFocused = true
         }
 
         override fun onPause(owner: LifecycleOwner) {
             super.onPause(owner)
             Log.d("lifecycle", "onPause: APPLICATION PAUSED")
-            ApiProvider.setAppFocused(false)
+            ApiProvider.isAppFocused = false
         }
     }
 }

@@ -162,7 +162,7 @@ class BrowserRepository(
         return bookmarksDao.getAllBookmarks()
     }
 
-    suspend fun getBookmarkByUrl(url: String): BookmarksModel {
+    suspend fun getBookmarkByUrl(url: String): BookmarksModel? {
         return bookmarksDao.getBookmarkByUrl(url)
     }
 
@@ -355,7 +355,7 @@ class BrowserRepository(
      * Recibe la configuración Wi-Fi y la registra en el log
      * @param[wifiConfiguration] - Objeto Wifi recibido desde el backend.
      */
-    fun setWifiProfilesSharedPreference(wifiConfiguration: Wifi) {
+    fun setWifiProfilesSharedPreference(wifiConfiguration: Wifi?) {
         //Obtenemos las preferencias Wi-Fi
         val sharedWifiPreferences = getWifiProfilesSharedPreferences()
         //Creamos el editor de las preferencias
@@ -382,7 +382,7 @@ class BrowserRepository(
     }
 
     //####################### Gestión Aplicaciones BLOQUEADAS ###################################
-    fun getBLockedAppStoredList(): ArrayList<String> {
+    fun getBLockedAppStoredList(): ArrayList<String>? {
         val sharedPreferences = getBlockedAppsSharedPreferences()
         val gson = Gson()
         val blockedAppsList = gson.fromJson<ArrayList<String>>(
@@ -524,10 +524,10 @@ class BrowserRepository(
         val listTabsToSave: List<ActiveTabsModelToSave> =
             listOf(
                 ActiveTabsModelToSave(
-                    position = 0,
-                    url = "https://www.homepage.example/",
-                    title = "https://www.homepage.example/",
-                    isCurrentTab = true
+                    id = 0,
+                    tabUrl = "https://www.homepage.example/",
+                    tabName = "https://www.homepage.example/",
+                    isSelect = true
                 )
             )
         val jsonResult = Gson().toJson(listTabsToSave)
@@ -538,13 +538,11 @@ class BrowserRepository(
 
     suspend fun insertNewMessage(externalMessage: String?) {
         // A null message is stored as the text "null", because toString() on a null value gives
-        // that string. New messages are saved with seen = 1.
+        // that string.
         val messagesModel = MessagesModel(
             id = null,
-            time = System.currentTimeMillis(),
-            message = externalMessage.toString(),
-            seen = 1,
-            deleted = null
+            messageDate = System.currentTimeMillis(),
+            message = externalMessage.toString()
         )
         messagesDao.insertNewMessage(messagesModel)
     }

@@ -5,5 +5,5 @@ package com.tordevel.imtgo.repositories
  */
 data class HostFilterStatus(
     val isAllowed: Boolean,
-    val specificUrls: List<String> = mutableListOf()
+    val specificUrls: MutableList<String> = mutableListOf()
 )

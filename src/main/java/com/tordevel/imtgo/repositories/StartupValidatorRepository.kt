@@ -82,6 +82,20 @@ class StartupValidatorRepository {
         }
 
     /**
+     * Whether the accessibility permission may still be asked for. True until the user declines.
+     */
+    var sharedPreferencesAccessibilityIsAuthorized: Boolean
+        get() {
+            Log.d(TAG, "getSharedPreferencesAccessibilityIsAuthorized")
+            return sharedPreferences.getBoolean("startup_preferences_accessibility_is_authorized", true)
+        }
+        set(isAuthorized) {
+            Log.d(TAG, "setSharedPreferencesAccessibilityIsAuthorized: $isAuthorized")
+            sharedPreferences.edit()
+                .putBoolean("startup_preferences_accessibility_is_authorized", isAuthorized).apply()
+        }
+
+    /**
      * Only setSharedPreferencesEnrollCheck writes this, and only to true; nothing here resets it.
      */
     val sharedPreferencesEnrollCheck: Boolean

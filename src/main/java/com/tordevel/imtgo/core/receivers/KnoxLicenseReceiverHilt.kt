@@ -39,7 +39,7 @@ class KnoxLicenseReceiverHilt : KnoxLicenseReceiver() {
             tost(context, context.resources.getString(R.string.no_intent))
         } else {
             // The context must be set before any of the preference writes below.
-            startupValidatorRepository.setContext(context = context)
+            startupValidatorRepository.context = context
 
             val action: String? = intent.action
             // A null action is only logged. Neither action branch then matches, so only the status
@@ -58,14 +58,14 @@ class KnoxLicenseReceiverHilt : KnoxLicenseReceiver() {
                 // false.
                 if (code == 0) {
                     // License activation succeeded
-                    startupValidatorRepository.setSharedPreferencesKnoxLicenseGranted(state = true)
+                    startupValidatorRepository.sharedPreferencesKnoxLicenseGranted = true
                     tost(context, context.resources.getString(R.string.kpe_activated_succesfully))
                     Log.d(TAG, context.getString(R.string.kpe_activated_succesfully))
                 } else {
                     /**
                      *  Pass true if the status is a success, or pass false if not.
                      **/
-                    startupValidatorRepository.setSharedPreferencesKnoxLicenseGranted(state = false)
+                    startupValidatorRepository.sharedPreferencesKnoxLicenseGranted = false
 
                     // Log the reason why the KPE activation process failed
                     val errorMessage : String = getKPEErrorMessage(context, intent, code).toString()
@@ -87,11 +87,11 @@ class KnoxLicenseReceiverHilt : KnoxLicenseReceiver() {
                 // This follows the same rule as KPE: 0 stores true, and anything else stores false
                 // and logs a mapped message.
                 if (code == 0) {
-                    startupValidatorRepository.setSharedPreferencesKnoxLicenseGranted(state = true)
+                    startupValidatorRepository.sharedPreferencesKnoxLicenseGranted = true
                     tost(context, context.resources.getString(R.string.elm_action_successful))
                     Log.d(TAG, context.getString(R.string.elm_action_successful))
                 } else {
-                    startupValidatorRepository.setSharedPreferencesKnoxLicenseGranted(state = false)
+                    startupValidatorRepository.sharedPreferencesKnoxLicenseGranted = false
                     val errorMessage = getELMErrorMessage(context, intent, code)
                     Log.d(TAG, "Activation 2 failed - $errorMessage")
                 }

@@ -59,20 +59,20 @@ object ApiProvider {
     var isRooted = false
 
     var filter: WebFilterModel = WebFilterModel(
-        starredLink = "",
-        internalSuspendedUrl = "",
-        internalUrlBlocked = "",
-        disclaimer = "",
-        externalUrlBlocked = ""
+        loadFilterStatus = "",
+        loadFilterUrl = "",
+        category = "",
+        result = "",
+        policy = ""
     )
 
     /**
-     * paused starts at -1 in both this field and the copy inside configuration;
+     * webFilterPolicy starts at -1 in both this field and the webFilter copy inside configuration;
      * resetApiProviderData only rebuilds the copy inside configuration.
      */
     var webFilterParameters: WebFilterParameters = WebFilterParameters(
-        paused = -1,
-        startTime = 0L
+        webFilterPolicy = -1,
+        lastChange = 0L
     )
 
     var securityState: SecurityState = SecurityState()
@@ -83,61 +83,62 @@ object ApiProvider {
 
     /**
      * resetApiProviderData builds its own copy of this default. That copy leaves out
-     * screenshotsConfig, browserMode, httpVersion, screenshotsActive and a few other flags, so
-     * after a reset those come from the constructor defaults and not from the values here.
+     * screenshotsConfig, isRecordsHabilitated, deleteDeviceBookmarks, deleteDeviceDownloads and a
+     * few other flags, so after a reset those come from the constructor defaults and not from the
+     * values here.
      */
     var configuration: APIResponseConfigIMTGo = APIResponseConfigIMTGo(
-        apiVersion = "",
-        apiRepo = "",
-        guiResizingState = "",
-        curriculumQr = "",
-        customDomainsText = false,
-        daysRecordV1 = 0,
-        findTypeMethods = listOf(),
-        hoursDataCrypting = 1,
-        lastOSVersion = 15,
-        legacySystemJSERA = false,
-        location = listOf(),
-        microphone = false,
-        networkDetails = listOf(),
-        networkStatus = false,
-        openFind = false,
-        restoreTabsOnFilterChanged = false,
-        releaseVersion = "",
-        stakeholdersFullControl = "",
-        terroristSearch = false,
-        maxScriptingTime = 10,
-        webviewCss = Css(
-            active = false,
-            scriptsTime = 0,
+        status = "",
+        mode = "",
+        rtmpServer = "",
+        homepage = "",
+        browser = false,
+        forceTabs = 0,
+        urls = listOf(),
+        interval = 1,
+        screenInterval = 15,
+        appBlockListState = false,
+        appBlockListItems = listOf(),
+        appWhiteListState = false,
+        appWhiteListItems = listOf(),
+        disableMultiuser = false,
+        adminRemovable = false,
+        disableKillProcess = false,
+        actionReceived = "",
+        externalMessage = "",
+        showLockScreen = false,
+        maxTabs = 10,
+        css = Css(
+            inyect = false,
+            number = 0,
             text = ""
         ),
-        webviewJs = Js(
-            active = false,
-            scriptsTime = 0,
+        js = Js(
+            inyect = false,
+            number = 0,
             text = ""
         ),
-        whatsapprTypigCelayd = arrayListOf(),
-        differentWifiStatus = false,
-        wifiDetails = Wifi(
-            active = false,
-            wifi = arrayListOf()
+        bookmarks = arrayListOf(),
+        hardResetDisable = false,
+        wifi = Wifi(
+            forceWifiEnabled = false,
+            profiles = arrayListOf()
         ),
-        deviceArch = "none",
-        testMode = false,
-        code = "TECHNICIAN_CODE_PLACEHOLDER",
-        customFilterPostUpdateAction = listOf(""),
-        isWidgetPresent = null,
-        d2HInCloudNotStored = true,
-        tlsVersion = true,
-        isAppBeneficiariesActive = false,
-        isMediaProjectionToRecordsEnabled = false,
-        browserMode = true,
-        httpVersion = false,
-        screenshotsActive = false,
-        webFilterParameters = WebFilterParameters(
-            paused = -1,
-            startTime = 0L
+        closeTabsAction = "none",
+        kioskMode = false,
+        technicianCode = "TECHNICIAN_CODE_PLACEHOLDER",
+        bottomInfo = listOf(""),
+        jsVars = null,
+        isFreeClockMode = true,
+        isAutomaticTime = true,
+        deleteDeviceMessages = false,
+        deleteDeviceHistory = false,
+        isRecordsHabilitated = true,
+        deleteDeviceBookmarks = false,
+        deleteDeviceDownloads = false,
+        webFilter = WebFilterParameters(
+            webFilterPolicy = -1,
+            lastChange = 0L
         ),
         screenshotsConfig = ScreenshotsConfig(90, OriginalSize(), ScreenshotDatedSize(), ThumbnailSize())
     )
@@ -162,11 +163,11 @@ object ApiProvider {
         code = "nodata"
         register = APIResponseGetRegister("manager", "nodata", "nodata")
         filter = WebFilterModel(
-            starredLink = "",
-            internalSuspendedUrl = "",
-            internalUrlBlocked = "",
-            disclaimer = "",
-            externalUrlBlocked = ""
+            loadFilterStatus = "",
+            loadFilterUrl = "",
+            category = "",
+            result = "",
+            policy = ""
         )
         filePath = ""
         maxTabs = 10
@@ -175,52 +176,52 @@ object ApiProvider {
         // Any field added to the configuration default above must also be added here, or a reset
         // will not restore it.
         configuration = APIResponseConfigIMTGo(
-            apiVersion = "",
-            apiRepo = "",
-            guiResizingState = "",
-            curriculumQr = "",
-            customDomainsText = false,
-            daysRecordV1 = 0,
-            findTypeMethods = listOf(),
-            hoursDataCrypting = 1,
-            lastOSVersion = 15,
-            legacySystemJSERA = false,
-            location = listOf(),
-            microphone = false,
-            networkDetails = listOf(),
-            networkStatus = false,
-            openFind = false,
-            restoreTabsOnFilterChanged = false,
-            releaseVersion = "",
-            stakeholdersFullControl = "",
-            terroristSearch = false,
-            maxScriptingTime = 10,
-            webviewCss = Css(
-                active = false,
-                scriptsTime = 0,
+            status = "",
+            mode = "",
+            rtmpServer = "",
+            homepage = "",
+            browser = false,
+            forceTabs = 0,
+            urls = listOf(),
+            interval = 1,
+            screenInterval = 15,
+            appBlockListState = false,
+            appBlockListItems = listOf(),
+            appWhiteListState = false,
+            appWhiteListItems = listOf(),
+            disableMultiuser = false,
+            adminRemovable = false,
+            disableKillProcess = false,
+            actionReceived = "",
+            externalMessage = "",
+            showLockScreen = false,
+            maxTabs = 10,
+            css = Css(
+                inyect = false,
+                number = 0,
                 text = ""
             ),
-            webviewJs = Js(
-                active = false,
-                scriptsTime = 0,
+            js = Js(
+                inyect = false,
+                number = 0,
                 text = ""
             ),
-            whatsapprTypigCelayd = arrayListOf(),
-            differentWifiStatus = false,
-            wifiDetails = Wifi(
-                active = false,
-                wifi = arrayListOf()
+            bookmarks = arrayListOf(),
+            hardResetDisable = false,
+            wifi = Wifi(
+                forceWifiEnabled = false,
+                profiles = arrayListOf()
             ),
-            deviceArch = "none",
-            testMode = false,
-            code = "TECHNICIAN_CODE_PLACEHOLDER",
-            customFilterPostUpdateAction = listOf(""),
-            isWidgetPresent = null,
-            d2HInCloudNotStored = true,
-            tlsVersion  = true,
-            webFilterParameters = WebFilterParameters(
-                paused = -1,
-                startTime = 0L
+            closeTabsAction = "none",
+            kioskMode = false,
+            technicianCode = "TECHNICIAN_CODE_PLACEHOLDER",
+            bottomInfo = listOf(""),
+            jsVars = null,
+            isFreeClockMode = true,
+            isAutomaticTime  = true,
+            webFilter = WebFilterParameters(
+                webFilterPolicy = -1,
+                lastChange = 0L
             )
         )
 

@@ -11,6 +11,6 @@ data class ActiveTabsModel(
     var fragment: Fragment?,
     var tabName: String,
     var tabUrl: String?,
-    var bundle: Bundle?,
+    var bundle: Bundle? = null,
     var isSelect : Boolean,
 )

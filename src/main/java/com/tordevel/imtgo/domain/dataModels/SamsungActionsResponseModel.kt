@@ -12,11 +12,11 @@ data class SamsungActionsResponseModel(
     var adminRemovable: Boolean,
     var hardResetDisable: Boolean,
     var wifi: Wifi?,
-    var appBlockListState: Boolean?,
+    val appBlockListState: Boolean?,
     var appBlockListItems: List<String>?,
-    var appWhiteListState: Boolean?,
+    val appWhiteListState: Boolean?,
     var appWhiteListItems: List<String>?,
-    var inoperativeMode: Boolean?,
-    var isFreeClockMode: Boolean?,
-    var isAutomaticTime: Boolean?
+    val inoperativeMode: Boolean?,
+    val isFreeClockMode: Boolean?,
+    val isAutomaticTime: Boolean?
 )

@@ -106,10 +106,10 @@ class BrowserViewModel(
     private val _allMessages = MutableLiveData<List<MessagesModel>>()
     val allMessages: LiveData<List<MessagesModel>> get() = _allMessages
     val isRecordsHabilitate: LiveData<Boolean> =
-        recursiveApiCallsUseCase.isRecordsHabilitated()
+        recursiveApiCallsUseCase.isRecordsHabilitated
     var onShowLockScreen: LiveData<Boolean> = showLockScreenUseCase.onShowLockScreen
     val bookmarksList: LiveData<List<BookmarksModel>> = SetApiBookmarksUseCase.bookmarksList
-    val isBookmark: LiveData<Boolean> = SetApiBookmarksUseCase.isBookmarkExist()
+    val isBookmark: LiveData<Boolean> = SetApiBookmarksUseCase.isBookmarkExist
     val bottomInfoData: LiveData<List<String>> = recursiveApiCallsUseCase.bottomInfoData
     val messageReceived: LiveData<String> = recursiveApiCallsUseCase.messageReceived
     val isAppVersionUpdated: LiveData<Boolean> = AppVersionCheckUseCase.isVersionCodeUpdated()
@@ -220,8 +220,8 @@ class BrowserViewModel(
             if (isStrictOrForcedMode) {
                 // In force or strict mode this assumes at least one active tab. An empty list
                 // throws IndexOutOfBoundsException here.
-                TabsComponent.activeTabsList[0].select = true
-                TabsComponent.setActiveTab(0)
+                TabsComponent.activeTabsList[0].isSelect = true
+                TabsComponent.activeTab = 0
                 _activeTabs.value = TabsComponent.activeTabsList
                 _isMaxTabsNumberReached.value = TabsController.isMaxTabsNumberReached()
             } else  {
@@ -294,14 +294,14 @@ class BrowserViewModel(
     fun getHomeUrl() {
         // The stored homepage is kept when no preference is saved.
         TabsComponent.homepage =
-            browserDataRepository.homepageSharedPreference ?: TabsComponent.homepage
+            browserDataRepository.getHomepageSharedPreference() ?: TabsComponent.homepage
     }
 
     fun initUpdateInApp(context: Context) {
         autoUpdateUseCase.initUpdate(context)
     }
 
-    fun getAllMessages_2() {
+    fun getAllMessages() {
         viewModelScope.launch(Dispatchers.IO) {
             val messages = browserDataRepository.getAllMessages()
             _allMessages.postValue(messages)
@@ -313,7 +313,7 @@ class BrowserViewModel(
             browserDataRepository.deleteMessage(message)
             // The refresh is launched after deleteMessage returns, so the reloaded list is read
             // after the deletion.
-            getAllMessages_2()
+            getAllMessages()
         }
     }
 

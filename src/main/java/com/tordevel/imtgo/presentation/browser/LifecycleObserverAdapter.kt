@@ -5,8 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 internal class LifecycleObserverAdapter<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
 
-	override val functionDelegate
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 
 	override fun onChanged(t: T) = function(t)
 

@@ -104,7 +104,7 @@ class EnrollActivity : AppCompatActivity() {
     enrollRepository = application.enrollRepository
     enrollRepository.setContext(this)
     startupValidatorRepository = application.startTupValidatorRepository
-    startupValidatorRepository.setContext(this)
+    startupValidatorRepository.context = this
     viewModelFactory = EnrollViewModel.EnrollViewModelFactory(
       enrollRepository,
       startupValidatorRepository

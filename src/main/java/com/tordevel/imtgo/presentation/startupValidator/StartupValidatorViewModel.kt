@@ -49,27 +49,27 @@ class StartupValidatorViewModel(private val startupValidatorRepository: StartupV
     private val _isInternetAvailable = MutableLiveData(false)
     val isInternetAvailable: LiveData<Boolean> = _isInternetAvailable
 
-    private val _deviceAdminCheck = MutableLiveData(startupValidatorRepository.getSharedPreferencesDeviceAdmin())
+    private val _deviceAdminCheck = MutableLiveData(startupValidatorRepository.sharedPreferencesDeviceAdmin)
     val deviceAdminCheck: LiveData<Boolean> = _deviceAdminCheck
 
-    private val _geolocationPermissionCheck = MutableLiveData(startupValidatorRepository.getSharedPreferencesGeolocationPermission())
+    private val _geolocationPermissionCheck = MutableLiveData(startupValidatorRepository.sharedPreferencesGeolocationPermission)
     val geolocationPermissionCheck: LiveData<Boolean> = _geolocationPermissionCheck
 
     /**
      * There is no setter for this value. After the initial read it changes only through the
      * preferences listener when the knox key is written.
      */
-    private val _knoxLicenseCheck = MutableLiveData(startupValidatorRepository.getSharedPreferencesKnoxLicenseGranted())
+    private val _knoxLicenseCheck = MutableLiveData(startupValidatorRepository.sharedPreferencesKnoxLicenseGranted)
 
 
     private val _accessibilityPermissionCheck = MutableLiveData(false)
 
 
-    private val _overlayPermissionCheck = MutableLiveData(startupValidatorRepository.getSharedPreferencesOverlayPermission())
-    private val _defaultBrowserCheck = MutableLiveData(startupValidatorRepository.getSharedPreferencesDefaultBrowserCheck())
+    private val _overlayPermissionCheck = MutableLiveData(startupValidatorRepository.sharedPreferencesOverlayPermission)
+    private val _defaultBrowserCheck = MutableLiveData(startupValidatorRepository.sharedPreferencesDefaultBrowserCheck)
 
 
-    private val _enrollCheck = MutableLiveData(startupValidatorRepository.getSharedPreferencesEnrollCheck())
+    private val _enrollCheck = MutableLiveData(startupValidatorRepository.sharedPreferencesEnrollCheck)
 
     private val _server = MutableLiveData("nodata")
     private val _email = MutableLiveData("nodata")
@@ -88,23 +88,38 @@ class StartupValidatorViewModel(private val startupValidatorRepository: StartupV
     }
 
     fun setGeolocationPermissionCheck(checked: Boolean) {
-        startupValidatorRepository.setSharedPreferencesGeolocationPermission(checked)
+        startupValidatorRepository.sharedPreferencesGeolocationPermission = checked
         _geolocationPermissionCheck.value = checked
     }
 
     val knoxLicenseCheck: LiveData<Boolean> = _knoxLicenseCheck
 
+    val accessibilityPermissionCheck: LiveData<Boolean> = _accessibilityPermissionCheck
+    fun setAccessibilityPermissionCheck(checked: Boolean) {
+        _accessibilityPermissionCheck.value = checked
+    }
+
+    /**
+     * Whether the permission may still be asked for; it is stored, so a refusal lasts.
+     */
+    fun isAccessibilityPermissionAuthorized(): Boolean {
+        return startupValidatorRepository.sharedPreferencesAccessibilityIsAuthorized
+    }
+
+    fun setAccessibilityPermissionIsAuthorized(authorized: Boolean) {
+        startupValidatorRepository.sharedPreferencesAccessibilityIsAuthorized = authorized
+    }
 
     val overlayPermissionCheck: LiveData<Boolean> = _overlayPermissionCheck
     fun setOverlayPermissionCheck(checked: Boolean) {
-        startupValidatorRepository.setSharedPreferencesOverlayPermission(checked)
+        startupValidatorRepository.sharedPreferencesOverlayPermission = checked
         _overlayPermissionCheck.value = checked
     }
 
     val defaultBrowserCheck: LiveData<Boolean> = _defaultBrowserCheck
 
     fun setDefaultBrowserCheck(value: Boolean) {
-        startupValidatorRepository.setSharedPreferencesDefaultBrowserCheck(value)
+        startupValidatorRepository.sharedPreferencesDefaultBrowserCheck = value
         _defaultBrowserCheck.value = value
     }
 
@@ -122,8 +137,8 @@ class StartupValidatorViewModel(private val startupValidatorRepository: StartupV
      */
     private val sharedPreferencesDataChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
         when (key) {
-            "startup_preferences_knox_check" -> _knoxLicenseCheck.value = startupValidatorRepository.getSharedPreferences().getBoolean("startup_preferences_knox_check", false)
-            "startup_preferences_default_browser_check" -> _defaultBrowserCheck.value = startupValidatorRepository.getSharedPreferences().getBoolean("startup_preferences_default_browser_check", false)
+            "startup_preferences_knox_check" -> _knoxLicenseCheck.value = startupValidatorRepository.sharedPreferences.getBoolean("startup_preferences_knox_check", false)
+            "startup_preferences_default_browser_check" -> _defaultBrowserCheck.value = startupValidatorRepository.sharedPreferences.getBoolean("startup_preferences_default_browser_check", false)
         }
     }
 
@@ -138,11 +153,11 @@ class StartupValidatorViewModel(private val startupValidatorRepository: StartupV
      */
     override fun onCleared() {
         super.onCleared()
-        startupValidatorRepository.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(sharedPreferencesDataChangeListener)
+        startupValidatorRepository.sharedPreferences.unregisterOnSharedPreferenceChangeListener(sharedPreferencesDataChangeListener)
     }
 
     private fun initSharedPreferencesDataObserver() {
-        startupValidatorRepository.getSharedPreferences().registerOnSharedPreferenceChangeListener(sharedPreferencesDataChangeListener)
+        startupValidatorRepository.sharedPreferences.registerOnSharedPreferenceChangeListener(sharedPreferencesDataChangeListener)
     }
 
 
@@ -158,7 +173,7 @@ class StartupValidatorViewModel(private val startupValidatorRepository: StartupV
 
     // check for samsung devices
     fun checkDeviceToRegisterKnoxLicense(context: Context) {
-        val devicesToCheck = startupValidatorRepository.getDeviceManufacturer()
+        val devicesToCheck = startupValidatorRepository.deviceManufacturer
 
         // This is an exact, case-sensitive string match. Any other manufacturer value, including
         // other casings, takes the non-Samsung path.
@@ -181,7 +196,7 @@ class StartupValidatorViewModel(private val startupValidatorRepository: StartupV
      */
     private fun setKnoxLicenseCheckForNotSamsungDevices() {
         Log.d(TAG, "setKnoxLicenseCheck: true for not Samsung")
-        startupValidatorRepository.setSharedPreferencesKnoxLicenseGranted(true)
+        startupValidatorRepository.sharedPreferencesKnoxLicenseGranted = true
     }
 
 
@@ -207,7 +222,7 @@ class StartupValidatorViewModel(private val startupValidatorRepository: StartupV
     fun checkEnrollment() {
         migrateEnrollData()
         val enrollmentData = checkEnrollDataUseCase.checkEnrollData()
-        _enrollCheck.value = startupValidatorRepository.getSharedPreferencesEnrollCheck()
+        _enrollCheck.value = startupValidatorRepository.sharedPreferencesEnrollCheck
         // "nodata" is the placeholder also used as the initial _server value. A result of "nodata"
         // leaves any earlier server value in place instead of overwriting it.
         if (enrollmentData.server != "nodata") {

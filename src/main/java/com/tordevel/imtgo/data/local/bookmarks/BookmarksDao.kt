@@ -28,7 +28,7 @@ interface BookmarksDao {
     suspend fun getAllBookmarks(): List<BookmarksModel>
 
     @Query("SELECT * FROM user_table WHERE url=:url")
-    suspend fun getBookmarkByUrl(url: String): BookmarksModel
+    suspend fun getBookmarkByUrl(url: String): BookmarksModel?
 
     /**
      * Removes every row whose apiOrigin equals the flag; Room stores Booleans as 1 or 0.

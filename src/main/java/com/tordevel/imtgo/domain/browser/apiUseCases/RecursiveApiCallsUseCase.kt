@@ -372,7 +372,7 @@ class RecursiveApiCallsUseCase : RecursiveApiCallsUseCaseInterface {
     }
 
     private fun checkSetInternetConnection() {
-        if (!CheckSetKnoxInternetConnectionUseCase.WifiProfileManagerSingleton.isNetworkConnected()) {
+        if (!CheckSetKnoxInternetConnectionUseCase.WifiProfileManagerSingleton.isNetworkConnected) {
             checkSetInternetConnectionUseCase.tryToConnectToWifi()
         }
     }
@@ -494,7 +494,7 @@ class RecursiveApiCallsUseCase : RecursiveApiCallsUseCaseInterface {
 
     private fun wifiConnectionActions(samsungActions: SamsungActionsResponseModel) {
         setWifiProfilesSharedPreferences(samsungActions)
-        if (!CheckSetKnoxInternetConnectionUseCase.WifiProfileManagerSingleton.isNetworkConnected()) {
+        if (!CheckSetKnoxInternetConnectionUseCase.WifiProfileManagerSingleton.isNetworkConnected) {
             checkSetInternetConnectionUseCase.tryToConnectToWifi()
         }
     }

@@ -43,8 +43,8 @@ object TabsController {
         // restored later; a null title keeps the old name.
         if (activeTab != position && activeTabsList.isNotEmpty() && activeTab >= 0 && activeTabsList.size > activeTab) {
             activeTabsList[activeTab].fragment = actualSinglePageFragment
-            activeTabsList[activeTab].tabUrl = actualSinglePageFragment.url
-            activeTabsList[activeTab].tabName = actualSinglePageFragment.tittle ?: activeTabsList[activeTab].tabName
+            activeTabsList[activeTab].tabUrl = actualSinglePageFragment.getUrl()
+            activeTabsList[activeTab].tabName = actualSinglePageFragment.getTittle() ?: activeTabsList[activeTab].tabName
             activeTab = position
             Log.d("TabsSystem", "onTabItemClick: $position")
         }

@@ -120,7 +120,7 @@ class BookmarksFragment : Fragment() {
                     ) // Title, URL
 
                     // Set the first tab as the active tab
-                    TabsComponent.setActiveTab(0)
+                    TabsComponent.activeTab = 0
 
                     (TabsComponent.activeTabsList[TabsComponent.activeTab] as ActiveTabsModel).also {
                         activeTab ->

@@ -52,7 +52,7 @@ class DownloadsFragment : Fragment() {
     }
 
     private fun initObservers() {
-        val downloadsFileList = browserViewModel.getDownloadsList()
+        val downloadsFileList = browserViewModel.downloadsList
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is never touched after that.
         downloadsFileList.observe(viewLifecycleOwner) {

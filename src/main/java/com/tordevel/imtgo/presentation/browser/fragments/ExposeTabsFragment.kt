@@ -92,11 +92,11 @@ class ExposeTabsFragment : DialogFragment() {
                 // one tab is shown and selected at a time.
                 val currentTabFragment = TabsComponent.activeTabsList[TabsComponent.activeTab].fragment
                 (currentTabFragment as SinglePageFragment).hideThisFragment(parentFragmentManager)
-                TabsComponent.activeTabsList[TabsComponent.activeTab].select = false
+                TabsComponent.activeTabsList[TabsComponent.activeTab].isSelect = false
 
                 val chosenTabFragment = TabsComponent.activeTabsList[position].fragment
                 (chosenTabFragment as SinglePageFragment).showThisFragment(parentFragmentManager)
-                TabsComponent.activeTabsList[position].select = true
+                TabsComponent.activeTabsList[position].isSelect = true
 
                 val chosenTabFragmentInstance = TabsComponent.activeTabsList[TabsComponent.activeTab].fragment
                 TabsController.onTabItemClick(position, chosenTabFragmentInstance as SinglePageFragment)

@@ -165,7 +165,7 @@ class HeaderFragment : Fragment() {
 
         // Cargar recursos internamente y establecer el nombre de la nueva página
         val newPageName = requireContext().getString(R.string.new_tab)
-        browserViewModel.setNewPageName(newPageName)
+        browserViewModel.newPageName = newPageName
     }
 
     private fun setRvMenuTabs() {
@@ -206,7 +206,7 @@ class HeaderFragment : Fragment() {
                 // Actualiza el estado del botón de añadir pestaña
                 // Deshabilitar si el modo es STRICT o FORCE o si se ha alcanzado el número máximo de pestañas.
                 setAddTabButton(
-                    isForcedObserver == ForceTabs.FALSE && BrowserViewModel.isMaxTabsNumberReached().value != true
+                    isForcedObserver == ForceTabs.FALSE && BrowserViewModel.isMaxTabsNumberReached.value != true
                 )
                 // Establecer el icono de limpiar
                 setClearIcon(isForcedObserver == ForceTabs.FALSE)
@@ -239,7 +239,7 @@ class HeaderFragment : Fragment() {
         browserViewModel.resetUIEvent.observe(viewLifecycleOwner) { }
 
         // Observar si se alcanza el número máximo de pestañas
-        BrowserViewModel.isMaxTabsNumberReached().observe(viewLifecycleOwner) { isMaxTabsReached ->
+        BrowserViewModel.isMaxTabsNumberReached.observe(viewLifecycleOwner) { isMaxTabsReached ->
             if (isMaxTabsReached == null) return@observe
 
             // Actualiza el estado del botón de añadir pestaña
@@ -282,7 +282,7 @@ class HeaderFragment : Fragment() {
                     ),
                     tabName = TabsComponent.homepage,
                     tabUrl = TabsComponent.homepage,
-                    icon = null,
+                    bundle = null,
                     isSelect = true
                 )
                 saveTabState(listOf(tab.toActiveTabsModelSavable()))
@@ -752,7 +752,7 @@ class HeaderFragment : Fragment() {
                 showTransaction.show(actualSinglePageFragment)
                 showTransaction.commitAllowingStateLoss() // Evitamos errores de estado perdido
 
-                val url = actualSinglePageFragment.url
+                val url = actualSinglePageFragment.getUrl()
 
                 if (url != null) {
                     checkNavigationBookmark(url)
@@ -1022,12 +1022,12 @@ class HeaderFragment : Fragment() {
     private fun onClickBookmarkOption() {
         val fragment =
             TabsComponent.activeTabsList[TabsComponent.activeTab].fragment as SinglePageFragment
-        val currentUrl = fragment.url.toString()
+        val currentUrl = fragment.getUrl().toString()
         browserViewModel.checkBookmarkToInsertDelete(
             BookmarksModel(
-                itemUrl = currentUrl,
-                isBookmarked = true,
-                itemName = TabsComponent.activeTabsList[TabsComponent.activeTab].tabName
+                url = currentUrl,
+                isFav = true,
+                name = TabsComponent.activeTabsList[TabsComponent.activeTab].tabName
             )
         )
     }

@@ -64,12 +64,12 @@ class RecordsFragment : Fragment(){
 
     private fun setViewModels() {
         application = requireActivity().application as IMTGoApplication
-        repository = application.getBrowserDataRepository()
+        repository = application.browserDataRepository
         BrowserRepository.setContext(requireActivity().applicationContext)
         viewModelFactory = BrowserViewModel.BrowserViewModelFactory(repository)
         browserViewModel = ViewModelProvider(this, viewModelFactory)[BrowserViewModel::class.java]
         // Sets the page name used for tabs opened from this screen.
-        browserViewModel.setNewPageName(getString(R.string.new_tab))
+        browserViewModel.newPageName = getString(R.string.new_tab)
         recordsViewModelFactory = RecordsViewModel.RecordsViewModelFactory(repository)
         recordsViewModel = ViewModelProvider(this, recordsViewModelFactory)[RecordsViewModel::class.java]
     }
@@ -105,7 +105,7 @@ class RecordsFragment : Fragment(){
         }
 
         binding.btnRecordsAllTime.setOnClickListener {
-            recordsViewModel.getAllRecords_2()
+            recordsViewModel.getAllRecords()
         }
 
         binding.ivRecordsClear.setOnClickListener {

@@ -58,7 +58,7 @@ class CheckAccessibilityPermissionFragment : Fragment(){
     private fun initViewModel() {
         application = (requireActivity().application as IMTGoApplication)
         repository = application.startTupValidatorRepository
-        repository.setContext(requireContext())
+        repository.context = requireContext()
 
         viewModelFactory = StartupValidatorViewModel.StartupValidatorViewModelFactory(repository)
         startupValidatorViewModel = ViewModelProvider(this, viewModelFactory)[StartupValidatorViewModel::class.java]

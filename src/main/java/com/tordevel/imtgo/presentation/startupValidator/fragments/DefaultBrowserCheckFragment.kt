@@ -40,7 +40,7 @@ class DefaultBrowserCheckFragment : Fragment() {
         application = (requireActivity().application as IMTGoApplication)
         repository = application.startTupValidatorRepository
 
-        repository.setContext(requireContext())
+        repository.context = requireContext()
 
         viewModelFactory = StartupValidatorViewModel.StartupValidatorViewModelFactory(repository)
 

@@ -66,7 +66,7 @@ class DeviceAdminCheckerFragment : Fragment() {
     private fun setUpViewModel(){
         application = (requireActivity().application as IMTGoApplication)
         repository = application.startTupValidatorRepository
-        repository.setContext(requireContext())
+        repository.context = requireContext()
         viewModelFactory = StartupValidatorViewModelFactory(repository)
         // Scoped to this fragment, so its state is not shared with the other startup checker
         // fragments.

@@ -39,7 +39,7 @@ class InternetAvailableCheckerFragment : Fragment() {
         repository = application.startTupValidatorRepository
         // The repository is held by the application, so this fragment's context is set on it
         // before the ViewModel is built.
-        repository.setContext(requireContext())
+        repository.context = requireContext()
         viewModelFactory = StartupValidatorViewModelFactory(repository)
         startupValidatorViewModel =
             ViewModelProvider(
@@ -58,7 +58,7 @@ class InternetAvailableCheckerFragment : Fragment() {
     private fun initObservers(){
         // An offline result keeps the user on this screen until a retry reports the connection
         // available.
-        startupValidatorViewModel.isInternetAvailable().observe(viewLifecycleOwner
+        startupValidatorViewModel.isInternetAvailable.observe(viewLifecycleOwner
         ) { isAvailable ->
             if (isAvailable) {
                 findNavController().navigate(R.id.action_internetAvailableCheckerFragment_to_deviceAdminCheckerFragment)

@@ -65,7 +65,7 @@ class OverlayPermissionCheckerFragment : Fragment() {
         repository = application.startTupValidatorRepository
         // Context is set here, before the view model is built, because the repository needs it to
         // work.
-        repository.setContext(requireContext())
+        repository.context = requireContext()
         viewModelFactory = StartupValidatorViewModel.StartupValidatorViewModelFactory(repository)
         // Scoped to this fragment, so the factory is only used on first creation.
         startupValidatorViewModel = ViewModelProvider(this, viewModelFactory)[StartupValidatorViewModel::class.java]

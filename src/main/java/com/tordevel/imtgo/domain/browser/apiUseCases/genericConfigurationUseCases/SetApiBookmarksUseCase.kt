@@ -36,13 +36,13 @@ class SetApiBookmarksUseCase(
     override fun setApiBookmarks(bookmarks: List<Bookmark>?) {
 
         if (bookmarks != null) {
-            TabsComponent.setApiBookmarksNumber(bookmarks.size)
+            TabsComponent.apiBookmarksNumber = bookmarks.size
             // Entries without a url all share the key "a", and a later duplicate url replaces an
             // earlier one.
             _apiBookmarks = bookmarks.associateBy { it.url ?: "a" }
         } else {
             // On null the previous API map stays in place, so the sync below still uses it.
-            TabsComponent.setApiBookmarksNumber(0)
+            TabsComponent.apiBookmarksNumber = 0
         }
 
         completeBookmarks()
@@ -73,7 +73,7 @@ class SetApiBookmarksUseCase(
                             name = apiOrigin.name!!,
                             url = apiOrigin.url!!,
                             apiOrigin = true,
-                            active = true
+                            isFav = true
                         )
                     browserRepository.insertBookmark(insert)
                 }

@@ -15,13 +15,13 @@ class SetRecordsSecurityLevelUseCase: SetRecordsSecurityLevelUseCaseInterface {
         // or any other value falls back to ONE.
         when (history?.delete) {
             1 -> {
-                ApiProvider.setApiAllowDeleteRecordsLevel(ApiAllowDeleteRecordsLevel.TWO)
+                ApiProvider.apiAllowDeleteRecordsLevel = ApiAllowDeleteRecordsLevel.TWO
             }
             2 -> {
-                ApiProvider.setApiAllowDeleteRecordsLevel(ApiAllowDeleteRecordsLevel.THREE)
+                ApiProvider.apiAllowDeleteRecordsLevel = ApiAllowDeleteRecordsLevel.THREE
             }
             else -> {
-                ApiProvider.setApiAllowDeleteRecordsLevel(ApiAllowDeleteRecordsLevel.ONE)
+                ApiProvider.apiAllowDeleteRecordsLevel = ApiAllowDeleteRecordsLevel.ONE
             }
         }
     }

@@ -24,7 +24,7 @@ class AppBlockListUseCase(context: Context, private val browserRepository: Brows
         if (appBlockListState) {
             // A null list while blocking is on leaves both the stored list and the apps untouched.
             if (apiDisableApps == null) return
-            val bLockedAppStoredList = browserRepository.bLockedAppStoredList
+            val bLockedAppStoredList = browserRepository.getBLockedAppStoredList()
             // enableAppsList holds apps newly in the API list and is disabled. disableAppsList
             // holds stored apps now absent and is re-enabled.
             val enableAppsList = apiDisableApps.filter { bLockedAppStoredList?.contains(it) != true }
@@ -39,7 +39,7 @@ class AppBlockListUseCase(context: Context, private val browserRepository: Brows
             }
             browserRepository.saveBLockedAppListInStorage(apiDisableApps)
         } else {
-            val bLockedAppStoredList = browserRepository.bLockedAppStoredList
+            val bLockedAppStoredList = browserRepository.getBLockedAppStoredList()
             // Turning blocking off re-enables every stored app, then clears storage. An empty or
             // null stored list does nothing.
             if (!bLockedAppStoredList.isNullOrEmpty()) {

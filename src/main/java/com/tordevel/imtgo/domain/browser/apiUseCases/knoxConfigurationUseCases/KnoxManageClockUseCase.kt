@@ -18,7 +18,7 @@ class KnoxManageClockUseCase(private val context: Context) : KnoxManageClockUseC
      * both calls fail.
      */
     override fun setDateTimeChangeEnabled(isFreeClockMode: Boolean) {
-        KnoxStates.freeClockMode = isFreeClockMode
+        KnoxStates.isFreeClockMode = isFreeClockMode
 
         //Trying to set freeClock mode
         var success = false
@@ -90,7 +90,7 @@ class KnoxManageClockUseCase(private val context: Context) : KnoxManageClockUseC
      * Same two-API sequence as setDateTimeChangeEnabled, applied to automatic time.
      */
     override fun setAutomaticDateTime(isAutomaticDateTime: Boolean) {
-        KnoxStates.automaticDateTime = isAutomaticDateTime
+        KnoxStates.isAutomaticDateTime = isAutomaticDateTime
 
         //Trying to set automatic date time
         var success = false

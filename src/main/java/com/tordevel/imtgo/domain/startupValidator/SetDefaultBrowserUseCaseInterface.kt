@@ -1,0 +1,12 @@
+package com.tordevel.imtgo.domain.startupValidator
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+
+interface SetDefaultBrowserUseCaseInterface {
+    fun checkAndRequestDefaultBrowser(
+        registerForResultDefaultBrowser: ActivityResultLauncher<Intent>,
+        context: Context
+    )
+}
