@@ -24,7 +24,7 @@ object TestEnv {
 
     fun stopServer() = StandInServer.stop()
 
-    /** Drops the database singleton so each test's application opens its own. */
+    /** Drops the database singleton (call it in @After) so the next test's application opens its own. */
     fun resetDatabase() {
         val field = BrowserDatabase::class.java.getDeclaredField("INSTANCE")
         field.isAccessible = true
