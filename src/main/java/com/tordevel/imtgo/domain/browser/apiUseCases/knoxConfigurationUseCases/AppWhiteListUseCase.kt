@@ -78,7 +78,7 @@ class AppWhiteListUseCase(
                     } catch (ex: SecurityException) {
                         onKnoxSecurityErrorRetryUseCase.onSecurityException(
                             ex,
-                            methodCalled = "enableDisableAppUsage"
+                            from = "enableDisableAppUsage"
                         )
                     } catch (ex: RuntimeException) {
                         Log.d("WHITELISTKNOX", "RuntimeException")
@@ -132,7 +132,7 @@ class AppWhiteListUseCase(
                             } catch (ex: SecurityException) {
                                 onKnoxSecurityErrorRetryUseCase.onSecurityException(
                                     ex,
-                                    methodCalled = "enableDisableAppUsage"
+                                    from = "enableDisableAppUsage"
                                 )
                             } catch (ex: RuntimeException) {
                                 Log.d("WHITELISTKNOX", "RuntimeException")
@@ -151,7 +151,7 @@ class AppWhiteListUseCase(
                         newKnoxException = ex
                         onKnoxSecurityErrorRetryUseCase.onSecurityException(
                             ex,
-                            methodCalled = "enableDisableAppUsage"
+                            from = "enableDisableAppUsage"
                         )
                     } catch (ex: RuntimeException) {
                         newKnoxException = ex
@@ -190,7 +190,7 @@ class AppWhiteListUseCase(
                         } catch (ex: SecurityException) {
                             onKnoxSecurityErrorRetryUseCase.onSecurityException(
                                 ex,
-                                methodCalled = "enableDisableAppUsage"
+                                from = "enableDisableAppUsage"
                             )
                         } catch (ex: RuntimeException) {
                             Log.d("WHITELISTKNOX", "RuntimeException")
@@ -232,7 +232,7 @@ class AppWhiteListUseCase(
                             } catch (ex: SecurityException) {
                                 onKnoxSecurityErrorRetryUseCase.onSecurityException(
                                     ex,
-                                    methodCalled = "enableDisableAppUsage"
+                                    from = "enableDisableAppUsage"
                                 )
                             } catch (ex: RuntimeException) {
                                 Log.d("WHITELISTKNOX", "RuntimeException")
@@ -249,7 +249,7 @@ class AppWhiteListUseCase(
                         oldKnoxException = ex
                         onKnoxSecurityErrorRetryUseCase.onSecurityException(
                             ex,
-                            methodCalled = "enableDisableAppUsage"
+                            from = "enableDisableAppUsage"
                         )
                     } catch (ex: RuntimeException) {
                         oldKnoxException = ex

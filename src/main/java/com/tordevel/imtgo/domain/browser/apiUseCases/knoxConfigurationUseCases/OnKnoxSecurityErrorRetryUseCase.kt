@@ -14,8 +14,8 @@ class OnKnoxSecurityErrorRetryUseCase(private val context: Context) :
      * Logs which operation failed and re-activates the Knox license. The failed operation is not
      * repeated here.
      */
-    override fun onSecurityException(se: SecurityException, from: String, actionType: String, methodCalled: String) {
-        Log.d("KNOXMANAGER", "onSecurityException from $methodCalled - Error: ${se.message}")
+    override fun onSecurityException(se: SecurityException, from: String) {
+        Log.d("KNOXMANAGER", "onSecurityException from $from - Error: ${se.message}")
         activateKnoxLicenseUseCase.activateKnoxLicense(context)
     }
 }

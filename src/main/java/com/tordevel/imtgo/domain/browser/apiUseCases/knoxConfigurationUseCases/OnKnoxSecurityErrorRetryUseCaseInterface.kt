@@ -4,5 +4,5 @@ package com.tordevel.imtgo.domain.browser.apiUseCases.knoxConfigurationUseCases
  * Called when a Knox policy call throws a SecurityException.
  */
 interface OnKnoxSecurityErrorRetryUseCaseInterface {
-    fun onSecurityException(se: SecurityException, from: String = "", actionType: String = from, methodCalled: String = actionType)
+    fun onSecurityException(se: SecurityException, from: String)
 }

@@ -55,7 +55,7 @@ class SetAppUsageUseCase(
             exceptionNew = ex
             // Security errors are also passed to onKnoxSecurity. Every other failure is only
             // recorded here.
-            onKnoxSecurity.onSecurityException(ex, actionType = "enableDisableAppUsage")
+            onKnoxSecurity.onSecurityException(ex, from = "enableDisableAppUsage")
         }catch(e: RuntimeException){
             counterNew = false
             exceptionNew = e
@@ -95,7 +95,7 @@ class SetAppUsageUseCase(
             }catch(ex: SecurityException){
                 counterOld = false
                 exceptionOld = ex
-                onKnoxSecurity.onSecurityException(ex, actionType = "enableDisableAppUsage")
+                onKnoxSecurity.onSecurityException(ex, from = "enableDisableAppUsage")
             }catch(e: RuntimeException){
                 counterOld = false
                 exceptionOld = e

@@ -28,7 +28,7 @@ class SetDeviceWipeableUseCase(
                 e.printStackTrace()
             }catch(ex: java.lang.SecurityException){
                 ex.printStackTrace()
-                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "setDeviceWipeable")
+                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setDeviceWipeable")
             }catch(e: java.lang.RuntimeException){
                 // ignored
             }catch(e: NoSuchMethodError) {
@@ -43,7 +43,7 @@ class SetDeviceWipeableUseCase(
                 e.printStackTrace()
             }catch(ex: java.lang.SecurityException){
                 ex.printStackTrace()
-                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "setDeviceWipeable")
+                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setDeviceWipeable")
             }catch(e: java.lang.RuntimeException){
                 // ignored
             }catch(e: NoSuchMethodError) {

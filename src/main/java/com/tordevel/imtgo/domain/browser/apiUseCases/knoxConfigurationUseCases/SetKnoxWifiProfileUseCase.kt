@@ -43,7 +43,7 @@ class SetKnoxWifiProfileUseCase(
         }catch(ex: SecurityException){
             counterNew = false
             exceptionNew = ex
-            onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "setMultiuser")
+            onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setMultiuser")
 
         }catch(e: java.lang.RuntimeException){
             counterNew = false
@@ -77,7 +77,7 @@ class SetKnoxWifiProfileUseCase(
         }catch(ex: SecurityException){
             counterOld = false
             exceptionOld = ex
-            onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "setMultiuser")
+            onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setMultiuser")
 
         }catch(e: java.lang.RuntimeException){
             counterOld = false

@@ -37,7 +37,7 @@ class SetMultiuserUseCase(
             }catch(ex: SecurityException){
                 counterNew = false
                 exceptionNew = ex
-                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "setMultiuser")
+                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setMultiuser")
             }catch(e: java.lang.RuntimeException){
                 counterNew = false
                 exceptionNew = e
@@ -60,7 +60,7 @@ class SetMultiuserUseCase(
             }catch(ex: SecurityException){
                 counterOld = false
                 exceptionOld = ex
-                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "setMultiuser")
+                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setMultiuser")
             }catch(e: java.lang.RuntimeException){
                 counterOld = false
                 exceptionOld = e

@@ -32,7 +32,7 @@ class SetUninstallationPermissionUseCase(
             }catch(ex: SecurityException){
                 counterNew = false
                 exceptionNew = ex
-                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "enableDisableAppUninstallation")
+                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "enableDisableAppUninstallation")
             }catch(e: java.lang.RuntimeException){
                 counterNew = false
                 exceptionNew = e
@@ -51,7 +51,7 @@ class SetUninstallationPermissionUseCase(
             }catch(ex: SecurityException){
                 counterOld = false
                 exceptionOld = ex
-                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, actionType = "enableDisableAppUninstallation")
+                onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "enableDisableAppUninstallation")
             }catch(e: java.lang.RuntimeException){
                 counterOld = false
                 exceptionOld = e
