@@ -5,10 +5,11 @@ import android.net.ConnectivityManager
 import android.net.Network
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.tordevel.imtgo.domain.browser.apiUseCases.knoxConfigurationUseCases.CheckSetKnoxInternetConnectionUseCase.WifiProfileManagerSingleton
 
 /**
  * Follows the default network: a lost network posts true (show the not-connected lock screen),
- * an available one posts false.
+ * an available one posts false. The forced Wi-Fi cycling reads the same state.
  */
 class NetworkChangeMonitor(context: Context) : NetworkChangeMonitorInterface {
 
@@ -22,10 +23,12 @@ class NetworkChangeMonitor(context: Context) : NetworkChangeMonitorInterface {
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+            WifiProfileManagerSingleton.isNetworkConnected = true
             _mustShowLockScreen.postValue(false)
         }
 
         override fun onLost(network: Network) {
+            WifiProfileManagerSingleton.isNetworkConnected = false
             _mustShowLockScreen.postValue(true)
         }
     }
