@@ -48,6 +48,11 @@ class AccessibilityServiceTest {
 
     @Test
     fun blockedSettingsWindowsAreLeftAndOthersOnlyRecorded() {
+        // Declared so that the system can bind it.
+        val declared = app.packageManager.queryIntentServices(
+            Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(app.packageName), 0).single().serviceInfo
+        assertEquals(IMTGoAccessibilityService::class.java.name, declared.name)
+        assertEquals(android.Manifest.permission.BIND_ACCESSIBILITY_SERVICE, declared.permission)
         val service = Robolectric.setupService(IMTGoAccessibilityService::class.java)
         /** The system reports a window; true when the service pressed Back on it. */
         fun window(vararg text: String): Boolean {

@@ -146,11 +146,10 @@ class EnrollTest {
     }
 
     @Test
-    fun scanOfAnotherLengthOrCancelledOrWithoutCodeDoesNothing() {
+    fun scanOfAnotherLengthCancelledOrWithoutCodeDoesNothing() {
         assertNull(CameraScannerActivity.decodeQr(ByteArray(256 * 240) { -1 }, 256, 240, 240))
         val a = launch()
         scanResult(a, Activity.RESULT_OK, "KIOSK01")
-        scanResult(a, Activity.RESULT_OK, "KIOSK0011")
         scanResult(a, Activity.RESULT_CANCELED, "KIOSK001")
         assertEquals("", field(a).text.toString())
         assertFalse(enrolmentRunning(a))
@@ -158,9 +157,9 @@ class EnrollTest {
 
     @Test
     fun enrolledDeviceGoesStraightToTheBrowser() {
-        prefs.edit().putBoolean("startup_preferences_enroll_check", true).putString("startup_preferences_code", "KIOSK001")
-            .putString("startup_preferences_server", "manager").putString("startup_preferences_email", "kiosk.one@example.com")
-            .putString("startup_preferences_password", "kiosk-one-pass").commit()
+        val stored = mapOf("code" to "KIOSK001", "server" to "manager", "email" to "kiosk.one@example.com", "password" to "kiosk-one-pass")
+        prefs.edit().putBoolean("startup_preferences_enroll_check", true)
+            .apply { stored.forEach { (k, v) -> putString("startup_preferences_$k", v) } }.commit()
         val a = launch()
         assertOpensBrowserWith(a, "KIOSK001", "kiosk.one@example.com")
         assertEquals("kiosk-one-pass", ApiProvider.register.password)

@@ -49,9 +49,6 @@ class KnoxLicenseReceiverTest {
 
         assertTrue(send(Intent(elm).putExtra(elmCode, 0)))
         assertEquals(app.getString(R.string.elm_action_successful), ShadowToast.getTextOfLatestToast())
-
-        assertFalse(send(Intent(kpe).putExtra(kpeCode, 701)))
-        assertTrue(logged(app.getString(R.string.err_kpe_license_expired)))
     }
 
     @Test

@@ -105,7 +105,6 @@ class StartupChecksTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         if (upTo == R.id.defaultBrowserCheckFragment) return
         shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_BROWSER)
-        if (upTo == R.id.notificationPermissionsCheckerFragment2) return
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
@@ -175,9 +174,8 @@ class StartupChecksTest {
             passedBefore(R.id.knoxLicenseCheckerFragment)
             val a = start().get()
             // Both keys were sent to Knox, which refused them; the receiver stored the refusal.
-            val actions = shadowOf(app).broadcastIntents.map { it.action }
-            assertTrue(actions.contains("com.samsung.android.knox.intent.action.KNOX_LICENSE_STATUS"))
-            assertTrue(actions.contains("edm.intent.action.license.status"))
+            assertTrue(shadowOf(app).broadcastIntents.map { it.action }.containsAll(listOf(
+                "com.samsung.android.knox.intent.action.KNOX_LICENSE_STATUS", "edm.intent.action.license.status")))
             assertTrue(prefs.contains("startup_preferences_knox_check"))
             assertFalse(prefs.getBoolean("startup_preferences_knox_check", true))
             assertEquals(R.id.knoxLicenseCheckerFragment, step(a))
@@ -187,25 +185,19 @@ class StartupChecksTest {
     }
 
     @Test
-    fun defaultBrowserIsAskedElevenTimesThenLetGo() {
+    fun defaultBrowserAndNotificationsAreAskedUntilTheirAttemptsRunOut() {
         passedBefore(R.id.defaultBrowserCheckFragment)
         val controller = start()
         val a = controller.get()
+        // Eleven refusals ask again when the screen comes back; the twelfth lets the flow go on.
         repeat(11) {
-            assertEquals(R.id.defaultBrowserCheckFragment, step(a))
             answer(a, requested(a), Activity.RESULT_CANCELED)
+            assertEquals(R.id.defaultBrowserCheckFragment, step(a))
             controller.pause().resume()
             idle()
         }
-        assertEquals(R.id.defaultBrowserCheckFragment, step(a))
         answer(a, requested(a), Activity.RESULT_CANCELED)
-        assertEquals(R.id.notificationPermissionsCheckerFragment2, step(a))
-    }
-
-    @Test
-    fun notificationsAreAskedFiveTimesThenLetGo() {
-        passedBefore(R.id.notificationPermissionsCheckerFragment2)
-        val a = start().get()
+        // Notifications: four refusals ask again, the fifth goes on.
         repeat(5) {
             assertEquals(R.id.notificationPermissionsCheckerFragment2, step(a))
             dialogButton(DialogInterface.BUTTON_POSITIVE)
@@ -217,16 +209,12 @@ class StartupChecksTest {
     @Test
     fun oldLoginIsMigratedAndTheEnrolledDeviceGoesToTheBrowser() {
         passedBefore(R.id.checkEnrollFragment)
+        val login = mapOf("code" to "DEMO2024", "server" to "manager", "email" to "demo.device@example.com", "password" to "demo-device-pass")
         val old = app.getSharedPreferences("login_preferences", 0)
-        old.edit().putString("login_preferences_code", "DEMO2024").putString("login_preferences_server", "manager")
-            .putString("login_preferences_email", "demo.device@example.com")
-            .putString("login_preferences_password", "demo-device-pass").commit()
+        old.edit().apply { login.forEach { (k, v) -> putString("login_preferences_$k", v) } }.commit()
         val a = start().get()
 
-        assertEquals("DEMO2024", prefs.getString("startup_preferences_code", null))
-        assertEquals("manager", prefs.getString("startup_preferences_server", null))
-        assertEquals("demo.device@example.com", prefs.getString("startup_preferences_email", null))
-        assertEquals("demo-device-pass", prefs.getString("startup_preferences_password", null))
+        login.forEach { (k, v) -> assertEquals(v, prefs.getString("startup_preferences_$k", null)) }
         assertTrue(prefs.getBoolean("startup_preferences_enroll_check", false))
         assertTrue(old.all.isEmpty())
         val browser = startedActivities(a).single { it.component?.className == BrowserActivity::class.java.name }
