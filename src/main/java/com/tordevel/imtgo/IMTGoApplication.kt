@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import com.tordevel.imtgo.data.local.BrowserDatabase
 import com.tordevel.imtgo.data.remote.ApiProvider
 import com.tordevel.imtgo.repositories.BrowserRepository
@@ -14,7 +15,7 @@ import com.tordevel.imtgo.repositories.StartupValidatorRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
-class IMTGoApplication: Application(){
+class IMTGoApplication: Application(), Configuration.Provider {
 
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the scope and its siblings; with no
@@ -46,6 +47,12 @@ class IMTGoApplication: Application(){
         ProcessLifecycleOwner.get().lifecycle.addObserver(applicationObserver);
 
     }
+
+    /**
+     * WorkManager starts on demand with this configuration: no library manifest adds its
+     * initializer, and VersionCheckWorkService needs it.
+     */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /**
      * Process-wide: resume fires with the first resumed activity, pause shortly after the last one
