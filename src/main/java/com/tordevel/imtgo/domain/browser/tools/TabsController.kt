@@ -93,11 +93,12 @@ object TabsController {
                 i == activeTab -> {
                     closeCurrentOrRightTab(i)
                     // If any tabs remain, the left neighbour is marked selected and its fragment
-                    // is shown.
+                    // is shown. A tab never shown has no fragment manager yet: the header adds it
+                    // when the tabs are refreshed.
                     activeTab = max(0, i - 1)
                     if (activeTabsList.size > 0) {
                         activeTabsList[activeTab].isSelect = true
-                        (activeTabsList[activeTab].fragment as SinglePageFragment).showThisFragment()
+                        (activeTabsList[activeTab].fragment as SinglePageFragment).takeIf { it.isAdded }?.showThisFragment()
                     }
                 }
                 else -> closeCurrentOrRightTab(i)
