@@ -45,6 +45,12 @@ object Enrolled {
     fun launch(): ActivityController<BrowserActivity> =
         Robolectric.buildActivity(BrowserActivity::class.java).setup()
 
+    /** Lets the polling loop run for [ms] while the main looper keeps up. */
+    fun pollFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        TestEnv.waitUntil(ms + 5_000) { System.currentTimeMillis() > end }
+    }
+
     val app: IMTGoApplication get() = RuntimeEnvironment.getApplication() as IMTGoApplication
     val repository get() = app.browserDataRepository
 

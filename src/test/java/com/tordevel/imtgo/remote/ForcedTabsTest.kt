@@ -53,6 +53,9 @@ class ForcedTabsTest {
         val activity = browser!!.get()
         Enrolled.config("""{"forcetabs": 1, "urls": ["$a", "$b"]}""")
         TestEnv.waitUntil { tabUrls() == listOf(a, b) }
+        val forcedPages = TabsComponent.activeTabsList.map { it.fragment }
+        Enrolled.pollFor(2500)
+        assertEquals(forcedPages, TabsComponent.activeTabsList.map { it.fragment })
         assertFalse(activity.findViewById<View>(R.id.add_tab).isEnabled)
         assertFalse(activity.findViewById<View>(R.id.url_input).isEnabled)
 
