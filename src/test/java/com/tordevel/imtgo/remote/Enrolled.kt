@@ -1,6 +1,5 @@
 package com.tordevel.imtgo.remote
 
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tordevel.imtgo.IMTGoApplication
 import com.tordevel.imtgo.TestEnv
@@ -17,19 +16,20 @@ import java.nio.file.Path
 object Enrolled {
     const val CODE = "DEMO2024"
     lateinit var data: Path
+    var browser: ActivityController<BrowserActivity>? = null
 
     /** Starts the server and gives ApiProvider the enrolment that StartupValidator would have loaded. */
     fun setUp() {
         data = TestEnv.startServer()
         ApiProvider.resetApiProviderData()
-        ApiProvider.workingMode = true
         ApiProvider.code = CODE
         ApiProvider.register = APIResponseGetRegister("manager", "demo.device@example.com", "demo-device-pass")
         config("{}")
     }
 
-    fun tearDown(browser: ActivityController<BrowserActivity>?) {
+    fun tearDown() {
         browser?.pause()?.stop()?.destroy()
+        browser = null
         TestEnv.stopServer()
         TestEnv.resetDatabase()
     }
@@ -42,8 +42,7 @@ object Enrolled {
         Files.write(data.resolve("config/$CODE.json"), json.toString().toByteArray())
     }
 
-    fun launch(): ActivityController<BrowserActivity> =
-        Robolectric.buildActivity(BrowserActivity::class.java).setup()
+    fun launch(): BrowserActivity = Robolectric.buildActivity(BrowserActivity::class.java).setup().also { browser = it }.get()
 
     /** Lets the polling loop run for [ms] while the main looper keeps up. */
     fun pollFor(ms: Long) {
@@ -51,8 +50,6 @@ object Enrolled {
         TestEnv.waitUntil(ms + 5_000) { System.currentTimeMillis() > end }
     }
 
-    val app: IMTGoApplication get() = RuntimeEnvironment.getApplication() as IMTGoApplication
+    val app get() = RuntimeEnvironment.getApplication() as IMTGoApplication
     val repository get() = app.browserDataRepository
-
-    fun json(text: String): JsonObject = JsonParser.parseString(text).asJsonObject
 }

@@ -13,7 +13,6 @@ import com.tordevel.imtgo.TestEnv
 import com.tordevel.imtgo.data.remote.ApiProvider
 import com.tordevel.imtgo.domain.browser.apiUseCases.genericConfigurationUseCases.AppVersionCheckUseCase
 import com.tordevel.imtgo.domain.browser.apiUseCases.genericConfigurationUseCases.AutoUpdateUseCase
-import com.tordevel.imtgo.presentation.browser.BrowserActivity
 import com.tordevel.imtgo.remote.Enrolled
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,19 +22,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
+/** Issue 8: the version check against the Firestore stand-in's min_version, and the update from apk_url. */
 @RunWith(RobolectricTestRunner::class)
 class VersionUpdateTest {
-    private var browser: ActivityController<BrowserActivity>? = null
     private val firestore = File.createTempFile("firestore", ".json")
     private val apkServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-    private val apkBytes = "PK update package".toByteArray()
+    private val apkUrl get() = "http://127.0.0.1:${apkServer.address.port}/imtgo.apk"
 
     @Before
     fun setUp() {
@@ -47,66 +45,57 @@ class VersionUpdateTest {
             .apply { isAccessible = true }.get(null) as MutableLiveData<Boolean?>).value = null
         System.setProperty("imtgo.firestore.file", firestore.path)
         apkServer.createContext("/imtgo.apk") { ex ->
-            ex.sendResponseHeaders(200, apkBytes.size.toLong())
-            ex.responseBody.use { it.write(apkBytes) }
+            ex.sendResponseHeaders(200, 17)
+            ex.responseBody.use { it.write("PK update package".toByteArray()) }
         }
         apkServer.start()
     }
 
     @After
     fun tearDown() {
-        Enrolled.tearDown(browser)
+        Enrolled.tearDown()
         apkServer.stop(0)
         System.clearProperty("imtgo.firestore.file")
         firestore.delete()
     }
 
-    private fun settings(fields: String) =
-        firestore.writeText("""{"app_settings/oQpGflZeSqbvGe1SGxF6": $fields}""")
+    private fun settings(fields: String) = firestore.writeText("""{"app_settings/oQpGflZeSqbvGe1SGxF6": $fields}""")
 
-    private val apkUrl get() = "http://127.0.0.1:${apkServer.address.port}/imtgo.apk"
-
-    private fun updateDialog(): AlertDialog? = ShadowDialog.getLatestDialog() as? AlertDialog
+    private fun updateButton() =
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
 
     private fun installerIntent(): Intent? {
-        val app = shadowOf(Enrolled.app)
         while (true) {
-            val intent = app.nextStartedActivity ?: return null
+            val intent = shadowOf(Enrolled.app).nextStartedActivity ?: return null
             if (intent.action == Intent.ACTION_VIEW) return intent
         }
     }
 
-    /** Job 1: the browser enqueues the periodic check once; its run finds min_version above this version. */
+    /** Job 1: the browser enqueues the periodic check once; its run finds min_version above this version (1). */
     @Test
-    fun periodicCheckAsksForUpdate() {
+    fun job1_periodicCheckAsksForUpdate() {
         settings("""{"min_version": 2, "apk_url": ""}""")
-        browser = Enrolled.launch()
-
-        TestEnv.waitUntil { updateDialog() != null }
-        assertEquals(
-            Enrolled.app.getString(R.string.update_imtgo),
-            updateDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).text.toString()
-        )
-        val work = WorkManager.getInstance(Enrolled.app).getWorkInfosForUniqueWork("appVersionCheck").get()
-        assertEquals(1, work.size)
+        Enrolled.launch()
+        TestEnv.waitUntil { updateButton() != null }
+        assertEquals(Enrolled.app.getString(R.string.update_imtgo), updateButton()!!.text.toString())
+        assertEquals(1, WorkManager.getInstance(Enrolled.app).getWorkInfosForUniqueWork("appVersionCheck").get().size)
         assertEquals(2, ApiProvider.appSettingsModel.minVersion)
     }
 
     /** Job 2: the dialog's button downloads apk_url into the app's files and hands it to the installer. */
     @Test
-    fun updateButtonDownloadsAndInstalls() {
+    fun job2_updateButtonDownloadsAndInstalls() {
         settings("""{"min_version": 2, "apk_url": "$apkUrl"}""")
-        browser = Enrolled.launch()
-        TestEnv.waitUntil { updateDialog() != null }
-
-        updateDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Enrolled.launch()
+        TestEnv.waitUntil { updateButton() != null }
+        updateButton()!!.performClick()
         var intent: Intent? = null
         TestEnv.waitUntil { intent = installerIntent(); intent != null }
 
         assertEquals("application/vnd.android.package-archive", intent!!.type)
         assertEquals("com.tordevel.imtgo.fileprovider", intent!!.data!!.authority)
         val apk = File(Enrolled.app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "imtgo_update.apk")
-        assertEquals(String(apkBytes), apk.readText())
+        assertEquals("PK update package", apk.readText())
     }
 
     /** Equal is up to date; a missing document changes nothing; an empty or unreachable apk_url installs nothing. */
@@ -118,15 +107,14 @@ class VersionUpdateTest {
         TestEnv.waitUntil { AppVersionCheckUseCase.isVersionCodeUpdated().value == true }
 
         firestore.writeText("{}")
-        ApiProvider.appSettingsModel = ApiProvider.appSettingsModel.copy(minVersion = 1)
         check.checkAppVersion()
         ShadowLooper.idleMainLooper()
         assertEquals(true, AppVersionCheckUseCase.isVersionCodeUpdated().value)
         assertEquals(1, ApiProvider.appSettingsModel.minVersion)
 
-        settings("""{"min_version": 2, "apk_url": ""}""")
+        settings("""{"apk_url": ""}""")
         AutoUpdateUseCase().initUpdate(Enrolled.app)
-        settings("""{"min_version": 2, "apk_url": "http://127.0.0.1:${apkServer.address.port}/missing.apk"}""")
+        settings("""{"apk_url": "${apkUrl.replace("imtgo.apk", "missing.apk")}"}""")
         AutoUpdateUseCase().initUpdate(Enrolled.app)
         Thread.sleep(500)
         ShadowLooper.idleMainLooper()
