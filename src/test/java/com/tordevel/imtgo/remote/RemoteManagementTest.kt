@@ -2,6 +2,7 @@ package com.tordevel.imtgo.remote
 
 import android.app.Activity
 import android.app.DownloadManager
+import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -329,5 +330,23 @@ class RemoteManagementTest {
         assertEquals("B1", bottom.text.toString())
         ApiProvider.register = enrolment
         TestEnv.waitUntil { bottom.text.toString() == "B2" }
+    }
+
+    /** With kill protection on, a poll brings the browser back only once no screen of the app is in front. */
+    @Test
+    fun killProtectionKeepsTheBrowserInFront() {
+        // Android creates the manifest's providers at process start; Robolectric leaves that to the test.
+        val provider = Enrolled.app.packageManager.resolveContentProvider("com.tordevel.imtgo.lifecycle-process", 0)!!
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
+        val activity = Enrolled.launch()
+        config("""{"lazaruskilldisable": true}""")
+        Enrolled.pollFor(2500)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        Enrolled.browser!!.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val back = started(activity, BrowserActivity::class.java)
+        assertTrue(back.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0)
     }
 }
