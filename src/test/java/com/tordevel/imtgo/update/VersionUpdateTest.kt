@@ -33,6 +33,7 @@ import java.net.InetSocketAddress
 class VersionUpdateTest {
     private val firestore = File.createTempFile("firestore", ".json")
     private val apkServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @Volatile private var missingAsked = false
     private val apkUrl get() = "http://127.0.0.1:${apkServer.address.port}/imtgo.apk"
 
     @Before
@@ -48,6 +49,7 @@ class VersionUpdateTest {
             ex.sendResponseHeaders(200, 17)
             ex.responseBody.use { it.write("PK update package".toByteArray()) }
         }
+        apkServer.createContext("/missing.apk") { ex -> ex.sendResponseHeaders(404, -1); ex.close(); missingAsked = true }
         apkServer.start()
     }
 
@@ -116,7 +118,8 @@ class VersionUpdateTest {
         AutoUpdateUseCase().initUpdate(Enrolled.app)
         settings("""{"apk_url": "${apkUrl.replace("imtgo.apk", "missing.apk")}"}""")
         AutoUpdateUseCase().initUpdate(Enrolled.app)
-        Thread.sleep(500)
+        TestEnv.waitUntil { missingAsked }
+        Thread.sleep(200)
         ShadowLooper.idleMainLooper()
         assertNull(installerIntent())
     }
