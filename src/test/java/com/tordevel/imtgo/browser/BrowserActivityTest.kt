@@ -1,7 +1,11 @@
 package com.tordevel.imtgo.browser
 
+import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
+import android.support.customtabs.ICustomTabsCallback
+import android.support.customtabs.ICustomTabsService
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -9,9 +13,11 @@ import android.widget.AutoCompleteTextView
 import android.widget.ListView
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsService
 import androidx.recyclerview.widget.RecyclerView
 import com.tordevel.imtgo.R
 import com.tordevel.imtgo.TestEnv
+import com.tordevel.imtgo.core.services.IMTGoCustomTabsService
 import com.tordevel.imtgo.browser.BrowserScreen.activeTab
 import com.tordevel.imtgo.browser.BrowserScreen.app
 import com.tordevel.imtgo.browser.BrowserScreen.loaded
@@ -28,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -253,5 +261,66 @@ class BrowserActivityTest {
         TestEnv.waitUntil { TabsComponent.activeTabsList.size == 2 && activeTab().isAdded && loaded() != null }
         assertEquals("https://www.example.org/from-outside", loaded())
         assertTrue(activeTab().isVisible)
+    }
+
+    @Test
+    fun downloadFromPage() {
+        BrowserScreen.launch()
+        val listener = shadowOf(webView()).downloadListener
+        listener.onDownloadStart("https://files.example.org/get?id=7", "agent",
+            "attachment; filename=\"report%20final.pdf\"", "application/pdf", 1234)
+        ShadowLooper.idleMainLooper()
+        assertEquals(app.getString(R.string.downloading_file), ShadowToast.getTextOfLatestToast())
+        // Only the name is kept, in the app's downloads folder; without a name a fixed one is used
+        listener.onDownloadStart("https://files.example.org/x", "agent",
+            "attachment; filename=\"..%2F..%2Fevil.sh\"", "text/plain", 10)
+        listener.onDownloadStart("https://files.example.org/y", "agent", "inline", "text/plain", 10)
+
+        val folder = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
+        val downloadManager = app.getSystemService(DownloadManager::class.java)
+        val enqueued = mutableListOf<Pair<String, String>>()
+        downloadManager.query(DownloadManager.Query()).use { cursor ->
+            while (cursor.moveToNext()) {
+                val request = shadowOf(downloadManager).getRequest(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)))
+                enqueued += cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) to
+                    "${shadowOf(request).title} ${shadowOf(request).mimeType} ${shadowOf(request).uri}"
+            }
+        }
+        assertEquals(listOf(
+            Uri.fromFile(File(folder, "report final.pdf")).toString() to "report final.pdf application/pdf https://files.example.org/get?id=7",
+            Uri.fromFile(File(folder, "evil.sh")).toString() to "evil.sh text/plain https://files.example.org/x",
+            Uri.fromFile(File(folder, "downloaded_file")).toString() to "downloaded_file text/plain https://files.example.org/y",
+        ), enqueued)
+
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        ShadowLooper.idleMainLooper()
+        assertEquals(app.getString(R.string.download_done), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun customTabsService() {
+        val connect = Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage(app.packageName)
+        val declared = app.packageManager.queryIntentServices(connect, 0).map { it.serviceInfo.name }
+        assertEquals(listOf(IMTGoCustomTabsService::class.java.name), declared)
+
+        val binder = Robolectric.buildService(IMTGoCustomTabsService::class.java, connect).create().get().onBind(connect)
+        val service = ICustomTabsService.Stub.asInterface(binder)
+        val session = object : ICustomTabsCallback.Stub() {
+            override fun onNavigationEvent(navigationEvent: Int, extras: android.os.Bundle?) {}
+            override fun extraCallback(callbackName: String?, args: android.os.Bundle?) {}
+            override fun onMessageChannelReady(extras: android.os.Bundle?) {}
+            override fun onPostMessage(message: String?, extras: android.os.Bundle?) {}
+            override fun onRelationshipValidationResult(relation: Int, origin: Uri?, result: Boolean, extras: android.os.Bundle?) {}
+            override fun extraCallbackWithResult(callbackName: String?, args: android.os.Bundle?): android.os.Bundle? = null
+        }
+        val page = Uri.parse("https://www.example.org/")
+        assertTrue(service.warmup(0))
+        assertTrue(service.newSession(session))
+        assertTrue(service.mayLaunchUrl(session, page, null, null))
+        assertTrue(service.updateVisuals(session, null))
+        assertTrue(service.requestPostMessageChannel(session, page))
+        assertEquals(CustomTabsService.RESULT_SUCCESS, service.postMessage(session, "hello", null))
+        assertTrue(service.validateRelationship(session, CustomTabsService.RELATION_HANDLE_ALL_URLS, page, null))
+        assertNull(service.extraCommand("anything", null))
     }
 }
