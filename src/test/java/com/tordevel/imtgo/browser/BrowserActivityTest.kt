@@ -146,7 +146,7 @@ class BrowserActivityTest {
     fun webFilter() {
         BrowserScreen.launch()
         // The configuration loop has stored the server's filter parameters
-        TestEnv.waitUntil { ApiProvider.configuration.homepage == "https://www.example.com/" }
+        TestEnv.waitUntil(BrowserScreen.POLLS) { ApiProvider.configuration.homepage == "https://www.example.com/" }
         val view = webView()
         val client = shadowOf(view).webViewClient as CustomWebViewClient
 
@@ -181,7 +181,7 @@ class BrowserActivityTest {
             """"last_change": 1700000001, "urls_white_list": [], "urls_black_list": ["https://open.example.net/"]"""
         )
         Files.write(serverData.resolve("config/DEMO2024.json"), config.toByteArray())
-        TestEnv.waitUntil { ApiProvider.webFilterParameters.lastChange == 1700000001L }
+        TestEnv.waitUntil(BrowserScreen.POLLS) { ApiProvider.webFilterParameters.lastChange == 1700000001L }
         client.shouldOverrideUrlLoading(view, request("https://open.example.net/"))
         TestEnv.waitUntil { loaded()!!.endsWith("URL=https://open.example.net/") }
     }
@@ -193,7 +193,7 @@ class BrowserActivityTest {
         Files.write(serverData.resolve("config/DEMO2024.json"), config.toByteArray())
         val controller = BrowserScreen.launch()
         val activity = controller.get()
-        TestEnv.waitUntil { ApiProvider.maxTabs == 3 }
+        TestEnv.waitUntil(BrowserScreen.POLLS) { ApiProvider.maxTabs == 3 }
         val strip = activity.findViewById<RecyclerView>(R.id.rv_menu_tabs)
 
         click(activity, R.id.add_tab)

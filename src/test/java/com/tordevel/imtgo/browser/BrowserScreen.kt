@@ -23,6 +23,9 @@ import java.nio.file.Path
 
 /** Test plumbing for the browser screen: a stored enrolment, the server stand-in and the launched activity. */
 object BrowserScreen {
+    /** Long enough for a few of the configuration loop's polls on a busy machine. */
+    const val POLLS = 20_000L
+
     val app: IMTGoApplication get() = RuntimeEnvironment.getApplication() as IMTGoApplication
 
     /** Stores DEMO2024's enrolment as EnrollRepository does and reads it back as the start-up check does. */
@@ -40,13 +43,19 @@ object BrowserScreen {
         return dir
     }
 
+    private val launched = mutableListOf<ActivityController<BrowserActivity>>()
+
     fun launch(intent: Intent? = null): ActivityController<BrowserActivity> {
         val controller = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup()
+        launched += controller
         TestEnv.waitUntil { activeTab().isAdded && shadowOf(webView()).lastLoadedUrl != null }
         return controller
     }
 
+    /** Ends the test's screens too: one left running would still follow the shared tab state. */
     fun tearDown() {
+        launched.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        launched.clear()
         TestEnv.stopServer()
         TestEnv.resetDatabase()
     }

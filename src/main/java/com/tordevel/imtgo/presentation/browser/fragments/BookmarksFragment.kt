@@ -119,8 +119,8 @@ class BookmarksFragment : Fragment() {
                         true
                     ) // Title, URL
 
-                    // Set the first tab as the active tab
-                    TabsComponent.activeTab = 0
+                    // The header selects and shows the new tab, now the active one
+                    browserViewModel.updateActiveTabsState()
 
                     (TabsComponent.activeTabsList[TabsComponent.activeTab] as ActiveTabsModel).also {
                         activeTab ->
