@@ -25,11 +25,13 @@ import com.tordevel.imtgo.browser.BrowserScreen.request
 import com.tordevel.imtgo.browser.BrowserScreen.webView
 import com.tordevel.imtgo.data.local.records.RecordsModel
 import com.tordevel.imtgo.data.remote.ApiProvider
+import com.tordevel.imtgo.data.remote.models.WebFilterParameters
 import com.tordevel.imtgo.domain.browser.tools.TabsComponent
 import com.tordevel.imtgo.presentation.browser.BrowserActivity
 import com.tordevel.imtgo.presentation.browser.IntentDispatcher
 import com.tordevel.imtgo.presentation.browser.browserTools.CustomWebViewClient
 import com.tordevel.imtgo.presentation.browser.fragments.ExposeTabsFragment
+import com.tordevel.imtgo.repositories.WebFilterRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -184,6 +186,39 @@ class BrowserActivityTest {
         TestEnv.waitUntil(BrowserScreen.POLLS) { ApiProvider.webFilterParameters.lastChange == 1700000001L }
         client.shouldOverrideUrlLoading(view, request("https://open.example.net/"))
         TestEnv.waitUntil { loaded()!!.endsWith("URL=https://open.example.net/") }
+    }
+
+    @Test
+    fun filterRules() {
+        val repository = WebFilterRepository(app)
+        fun check(url: String): Pair<Boolean, Boolean> {
+            var result: Pair<Boolean, Boolean>? = null
+            repository.checkUrl(url) { result = it }
+            return result!!
+        }
+        // The server's lists hold exact URLs, the white list before the black one
+        repository.saveFilterParameters(WebFilterParameters(1, 1L,
+            urlsWhiteList = listOf("https://both.example/"),
+            urlsBlackList = listOf("https://both.example/", "https://black.example/")))
+        assertEquals(true to true, check("https://both.example/"))
+        assertEquals(true to false, check("https://black.example/"))
+        assertEquals(false to false, check("https://black.example/other"))
+        assertEquals(true to true, check("https://portal.tordevel.com/start"))
+        // A decision holds for the whole host, the first one kept; on YouTube only for the URLs seen
+        repository.updateHostFilterStatus("https://news.example.org/a", false)
+        repository.updateHostFilterStatus("https://news.example.org/b", true)
+        assertEquals(true to false, check("https://news.example.org/c"))
+        repository.updateHostFilterStatus("https://www.youtube.com/watch?v=1", true)
+        assertEquals(true to true, check("https://www.youtube.com/watch?v=1"))
+        assertEquals(false to false, check("https://www.youtube.com/watch?v=2"))
+
+        // With the server out of reach the page still loads, unrecorded
+        BrowserScreen.launch()
+        TestEnv.stopServer()
+        val view = webView()
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request("https://unknown.example.org/"))
+        TestEnv.waitUntil { loaded() == "https://unknown.example.org/" }
+        assertTrue(records().isEmpty())
     }
 
     @Test

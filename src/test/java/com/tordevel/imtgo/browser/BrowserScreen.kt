@@ -10,6 +10,7 @@ import com.tordevel.imtgo.IMTGoApplication
 import com.tordevel.imtgo.R
 import com.tordevel.imtgo.TestEnv
 import com.tordevel.imtgo.data.remote.ApiProvider
+import com.tordevel.imtgo.data.remote.models.WebFilterParameters
 import com.tordevel.imtgo.domain.browser.tools.TabsComponent
 import com.tordevel.imtgo.domain.startupValidator.CheckEnrollDataUseCase
 import com.tordevel.imtgo.presentation.browser.BrowserActivity
@@ -32,6 +33,8 @@ object BrowserScreen {
     fun enrolAndStartServer(): Path {
         val dir = TestEnv.startServer()
         ApiProvider.resetApiProviderData()
+        // As in a new process, which keeps these across the reset above
+        ApiProvider.webFilterParameters = WebFilterParameters(-1, 0L)
         app.getSharedPreferences("startup_preferences", Context.MODE_PRIVATE).edit()
             .putString("startup_preferences_code", "DEMO2024")
             .putString("startup_preferences_server", "manager")
