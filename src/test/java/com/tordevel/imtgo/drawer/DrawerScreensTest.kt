@@ -3,26 +3,25 @@ package com.tordevel.imtgo.drawer
 import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.os.Environment
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.AutoCompleteTextView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.tordevel.imtgo.R
 import com.tordevel.imtgo.TestEnv
 import com.tordevel.imtgo.browser.BrowserScreen
+import com.tordevel.imtgo.browser.BrowserScreen.POLLS
 import com.tordevel.imtgo.browser.BrowserScreen.activeTab
 import com.tordevel.imtgo.browser.BrowserScreen.app
+import com.tordevel.imtgo.browser.BrowserScreen.click
 import com.tordevel.imtgo.browser.BrowserScreen.loaded
+import com.tordevel.imtgo.browser.BrowserScreen.serverFile
+import com.tordevel.imtgo.browser.BrowserScreen.type
 import com.tordevel.imtgo.browser.BrowserScreen.webView
 import com.tordevel.imtgo.data.local.records.RecordsModel
 import com.tordevel.imtgo.data.remote.ApiAllowDeleteRecordsLevel
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.nio.file.Files
-import java.nio.file.Path
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.ZoneId
@@ -57,39 +54,22 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
+/** The drawer's screens, on a tablet-sized screen so that their lists show every row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
 class DrawerScreensTest {
-    private lateinit var serverData: Path
-
     @Before
-    fun setUp() {
-        serverData = BrowserScreen.enrolAndStartServer()
-    }
+    fun setUp() = BrowserScreen.enrolAndStartServer()
 
     @After
     fun tearDown() = BrowserScreen.tearDown()
 
-    /** A tap, then the time a layout or the drawer's slide takes; drawing moves the drawer along. */
-    private fun click(view: View) {
-        view.performClick()
-        settle(view)
-    }
-
-    private fun settle(view: View) {
-        val root = view.rootView
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun click(activity: BrowserActivity, id: Int) = click(activity.findViewById<View>(id))
-
     /** The drawer screen shown under [tag]; one removed stays findable on the back stack, not added. */
-    private fun screen(activity: BrowserActivity, tag: String): Fragment? =
+    private fun screen(activity: BrowserActivity, tag: String) =
         activity.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isAdded }
 
-    private fun list(fragment: Fragment, id: Int) = fragment.requireView().findViewById<RecyclerView>(id)
+    private fun list(activity: BrowserActivity, tag: String, id: Int) =
+        screen(activity, tag)!!.requireView().findViewById<RecyclerView>(id)
 
     private fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
 
@@ -101,29 +81,16 @@ class DrawerScreensTest {
         }
     }
 
-    /** The server's configuration for this device, changed as [change] says. */
-    private fun serverConfiguration(change: (String) -> String) {
-        val config = String(Files.readAllBytes(serverData.resolve("config/default.json")))
-        Files.write(serverData.resolve("config/DEMO2024.json"), change(config).toByteArray())
-    }
-
-    private fun confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-    }
+    private fun confirm() = click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
 
     @Test
     fun bookmarks() {
         val activity = BrowserScreen.launch().get()
-        TestEnv.waitUntil(BrowserScreen.POLLS) { SetApiBookmarksUseCase.bookmarksList.value!!.size == 2 }
-        val input = activity.findViewById<AutoCompleteTextView>(R.id.url_input)
-        input.setText("https://news.example.org/")
-        input.onEditorAction(EditorInfo.IME_ACTION_GO)
-        ShadowLooper.idleMainLooper()
-        val star = activity.findViewById<ImageView>(R.id.web_bookmark)
+        TestEnv.waitUntil(POLLS) { SetApiBookmarksUseCase.bookmarksList.value!!.size == 2 }
         val page = "https://news.example.org/"
+        type(activity, page)
+        val star = activity.findViewById<ImageView>(R.id.web_bookmark)
         fun stored() = runBlocking { app.browserDataRepository.getAllBookmarks() }.map { it.url }
-
         click(star)
         TestEnv.waitUntil { page in stored() && shadowOf(star.drawable).createdFromResId == R.drawable.ic_star }
         click(star)
@@ -132,15 +99,13 @@ class DrawerScreensTest {
         TestEnv.waitUntil { page in stored() }
 
         // The next configuration poll lists it after the server's own, in the drawer too
-        TestEnv.waitUntil(BrowserScreen.POLLS) { SetApiBookmarksUseCase.bookmarksList.value!!.size == 3 }
-        val drawerList = activity.findViewById<RecyclerView>(R.id.rv_menu_favorites)
-        ShadowLooper.idleMainLooper()
-        assertEquals(3, drawerList.adapter!!.itemCount)
-
+        val names = listOf("Example", "Wikipedia", "https://www.homepage.example/")
+        TestEnv.waitUntil(POLLS) { SetApiBookmarksUseCase.bookmarksList.value!!.size == 3 }
+        assertEquals(names, texts(activity.findViewById(R.id.rv_menu_favorites), R.id.tv_favorite_name))
         click(activity, R.id.ll_menu_favorites)
-        val grid = list(screen(activity, "bookmarks_fragment")!!, R.id.rv_bookmarks_fragment)
-        assertEquals(listOf("Example", "Wikipedia", "https://www.homepage.example/"),
-            texts(grid, R.id.tv_title_bookmarks_fragment_item))
+        val grid = list(activity, "bookmarks_fragment", R.id.rv_bookmarks_fragment)
+        assertEquals(names, texts(grid, R.id.tv_title_bookmarks_fragment_item))
+        // Only a bookmark of this device can be deleted
         val delete = (0..2).map { row(grid, it).findViewById<View>(R.id.iv_delete_bookmarks_fragment_item) }
         assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.VISIBLE), delete.map { it.visibility })
         click(delete[2])
@@ -156,7 +121,7 @@ class DrawerScreensTest {
 
     @Test
     fun history() {
-        serverConfiguration { it.replace("\"history\": {\"delete\": 0}", "\"history\": {\"delete\": 1}") }
+        serverFile("config/DEMO2024.json") { it.replace("\"history\": {\"delete\": 0}", "\"history\": {\"delete\": 1}") }
         val zone = ZoneId.systemDefault()
         fun daysAgo(days: Long) = LocalDate.now().minusDays(days).atTime(12, 0).atZone(zone).toInstant().toEpochMilli()
         val records = listOf(
@@ -167,56 +132,52 @@ class DrawerScreensTest {
         )
         runBlocking { records.forEach { app.browserDataRepository.insertRecord(it) } }
         val activity = BrowserScreen.launch().get()
-        TestEnv.waitUntil(BrowserScreen.POLLS) { ApiProvider.apiAllowDeleteRecordsLevel == ApiAllowDeleteRecordsLevel.TWO }
+        TestEnv.waitUntil(POLLS) { ApiProvider.apiAllowDeleteRecordsLevel == ApiAllowDeleteRecordsLevel.TWO }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_menu_history).visibility)
 
         click(activity, R.id.ll_menu_history)
-        val fragment = screen(activity, "records_fragment")!!
-        val rows = list(fragment, R.id.rv_records)
-        fun shown() = texts(rows, R.id.tv_record_item_url)
-        fun showsAfter(button: Int, urls: List<String>) {
-            click(fragment.requireView().findViewById<View>(button))
-            TestEnv.waitUntil { shown() == urls }
+        val screen = screen(activity, "records_fragment")!!.requireView()
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_records)
+        fun shows(button: Int, urls: List<String>) {
+            click(screen.findViewById(button))
+            TestEnv.waitUntil { texts(rows, R.id.tv_record_item_url) == urls }
         }
-        TestEnv.waitUntil { shown().size == 4 }
-        showsAfter(R.id.btn_records_today, listOf("https://kittens.example.com/"))
-        showsAfter(R.id.btn_records_yesterday, listOf("https://casino.example/"))
-        showsAfter(R.id.btn_records_last_week, listOf("https://news.example.org/old"))
         val monthStart = LocalDate.now().withDayOfMonth(1).atStartOfDay(zone).toInstant().toEpochMilli()
-        showsAfter(R.id.btn_records_this_month, records.filter { it.date > monthStart }.sortedBy { it.date }.map { it.url })
-        showsAfter(R.id.btn_records_all_time, records.map { it.url })
-        fragment.requireView().findViewById<SearchView>(R.id.sv_records).setQuery("example.org", false)
-        TestEnv.waitUntil { shown() == listOf("https://news.example.org/old", "https://archive.example.org/") }
-        showsAfter(R.id.btn_records_all_time, records.map { it.url })
+        shows(R.id.btn_records_today, listOf("https://kittens.example.com/"))
+        shows(R.id.btn_records_yesterday, listOf("https://casino.example/"))
+        shows(R.id.btn_records_last_week, listOf("https://news.example.org/old"))
+        shows(R.id.btn_records_this_month, records.filter { it.date > monthStart }.sortedBy { it.date }.map { it.url })
+        screen.findViewById<SearchView>(R.id.sv_records).setQuery("example.org", false)
+        TestEnv.waitUntil { texts(rows, R.id.tv_record_item_url) == listOf("https://news.example.org/old", "https://archive.example.org/") }
+        shows(R.id.btn_records_all_time, records.map { it.url })
 
         // Level TWO: allowed records can be deleted, one or all; blocked ones stay
         val delete = (0..3).map { row(rows, it).findViewById<View>(R.id.iv_record_item_delete) }
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE), delete.map { it.visibility })
         click(delete[0])
-        TestEnv.waitUntil { shown().size == 3 }
-        click(fragment.requireView().findViewById<View>(R.id.iv_records_clear))
+        TestEnv.waitUntil { texts(rows, R.id.tv_record_item_url).size == 3 }
+        click(screen.findViewById(R.id.iv_records_clear))
         confirm()
-        TestEnv.waitUntil { shown() == listOf("https://casino.example/") }
+        TestEnv.waitUntil { texts(rows, R.id.tv_record_item_url) == listOf("https://casino.example/") }
     }
 
     @Test
     fun messages() {
         val activity = BrowserScreen.launch().get()
         click(activity, R.id.ll_menu_messages_center)
-        val fragment = screen(activity, "message_center_fragment")!!
-        val empty = fragment.requireView().findViewById<View>(R.id.tv_empty_messages_center)
+        val empty = screen(activity, "message_center_fragment")!!.requireView().findViewById<View>(R.id.tv_empty_messages_center)
         TestEnv.waitUntil { empty.visibility == View.VISIBLE }
 
-        serverConfiguration { it.replace("\"message\": \"\"", "\"message\": \"Exam at 10\"") }
-        val rows = list(fragment, R.id.rv_messages)
-        TestEnv.waitUntil(BrowserScreen.POLLS) { rows.adapter?.itemCount == 1 }
+        serverFile("config/DEMO2024.json") { it.replace("\"message\": \"\"", "\"message\": \"Exam at 10\"") }
+        val rows = list(activity, "message_center_fragment", R.id.rv_messages)
+        TestEnv.waitUntil(POLLS) { rows.adapter?.itemCount == 1 }
         assertEquals(app.getString(R.string.message_received), ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, empty.visibility)
         assertEquals(listOf("Exam at 10"), texts(rows, R.id.tv_message_value))
         val today = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date())
         assertTrue(texts(rows, R.id.tv_date_value).single().startsWith("$today - "))
 
-        click(row(rows, 0).findViewById<View>(R.id.iv_delete_message))
+        click(row(rows, 0).findViewById(R.id.iv_delete_message))
         confirm()
         TestEnv.waitUntil { empty.visibility == View.VISIBLE }
         assertTrue(runBlocking { app.browserDataRepository.getAllMessages() }.isEmpty())
@@ -226,37 +187,34 @@ class DrawerScreensTest {
     fun downloads() {
         val activity = BrowserScreen.launch().get()
         // A download from the page, whose file DownloadManager then writes
-        shadowOf(webView()).downloadListener.onDownloadStart("https://files.example.org/n", "agent",
+        shadowOf(webView()).downloadListener.onDownloadStart("https://files.example.org/n", "",
             "attachment; filename=\"notes.txt\"", "text/plain", 0)
         val file = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "notes.txt")
         file.writeBytes(ByteArray(3 * 1024 * 1024 / 2))
 
         click(activity, R.id.ll_menu_downloads)
-        val rows = list(screen(activity, "downloads_fragment")!!, R.id.rv_downloads_fragment)
+        val rows = list(activity, "downloads_fragment", R.id.rv_downloads_fragment)
         TestEnv.waitUntil { rows.adapter?.itemCount == 1 }
         assertEquals(listOf("notes.txt"), texts(rows, R.id.tv_file_name_download_item))
         assertEquals(listOf(String.format(Locale.getDefault(), "%.2f MB", 1.5)), texts(rows, R.id.tv_file_size_download_item))
-        val date = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(Date(file.lastModified()))
-        assertEquals(listOf(date), texts(rows, R.id.tv_file_date_download_item))
+        assertEquals(listOf(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(Date(file.lastModified()))),
+            texts(rows, R.id.tv_file_date_download_item))
         val shared = Uri.parse("content://com.tordevel.imtgo.fileprovider/downloads/notes.txt")
 
         click(row(rows, 0))
         val open = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_VIEW, open.action)
-        assertEquals(shared, open.data)
+        assertEquals(Intent.ACTION_VIEW to shared, open.action to open.data)
         assertTrue(open.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
-        val menuIcon = row(rows, 0).findViewById<View>(R.id.iv_delete_file_download_item)
-        click(menuIcon)
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_download_share))
+        fun option(id: Int) {
+            click(row(rows, 0).findViewById(R.id.iv_delete_file_download_item))
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(id))
+        }
+        option(R.id.menu_download_share)
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, share.action)
-        assertEquals(shared, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
-
-        click(menuIcon)
-        val menu2 = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu2).onMenuItemClickListener.onMenuItemClick(menu2.menu.findItem(R.id.menu_delete))
+        assertEquals(Intent.ACTION_SEND to shared, share.action to share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        option(R.id.menu_delete)
         confirm()
         TestEnv.waitUntil { rows.adapter?.itemCount == 0 }
         assertEquals(0, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
@@ -266,7 +224,7 @@ class DrawerScreensTest {
     fun drawer() {
         val activity = BrowserScreen.launch().get()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
-        val screens = listOf(
+        val screens = mapOf(
             R.id.ll_menu_favorites to "bookmarks_fragment",
             R.id.ll_menu_history to "records_fragment",
             R.id.ll_menu_messages_center to "message_center_fragment",
@@ -277,22 +235,19 @@ class DrawerScreensTest {
             assertTrue(drawer.isDrawerOpen(GravityCompat.START))
             click(activity, item)
             assertTrue(screen(activity, tag)!!.isVisible)
-            assertFalse(activeTab().isVisible)
+            assertFalse(activeTab().isVisible || drawer.isDrawerOpen(GravityCompat.START))
         }
         click(activity, R.id.ll_menu_browser)
-        screens.forEach { assertNull(screen(activity, it.second)) }
-        assertTrue(activeTab().isVisible)
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        assertTrue(screens.values.all { screen(activity, it) == null } && activeTab().isVisible)
 
         // Back leaves a drawer screen, then closes the drawer, with the activity's handling on top again
         click(activity, R.id.ll_menu_history)
         activity.onBackPressedDispatcher.onBackPressed()
-        settle(drawer)
-        assertNull(screen(activity, "records_fragment"))
-        assertTrue(activeTab().isVisible)
+        BrowserScreen.settle(drawer)
+        assertTrue(screen(activity, "records_fragment") == null && activeTab().isVisible)
         click(activity, R.id.app_menu)
         activity.onBackPressedDispatcher.onBackPressed()
-        settle(drawer)
+        BrowserScreen.settle(drawer)
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
 
         click(activity, R.id.ll_menu_tabs)
