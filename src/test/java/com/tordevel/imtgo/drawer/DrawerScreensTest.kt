@@ -240,15 +240,18 @@ class DrawerScreensTest {
         click(activity, R.id.ll_menu_browser)
         assertTrue(screens.values.all { screen(activity, it) == null } && activeTab().isVisible)
 
-        // Back leaves a drawer screen, then closes the drawer, with the activity's handling on top again
+        // Back leaves a drawer screen; then, with the activity's own handling on top again, it
+        // closes the drawer or takes the page back
+        fun back() = activity.onBackPressedDispatcher.onBackPressed().also { BrowserScreen.settle(drawer) }
         click(activity, R.id.ll_menu_history)
-        activity.onBackPressedDispatcher.onBackPressed()
-        BrowserScreen.settle(drawer)
+        back()
         assertTrue(screen(activity, "records_fragment") == null && activeTab().isVisible)
         click(activity, R.id.app_menu)
-        activity.onBackPressedDispatcher.onBackPressed()
-        BrowserScreen.settle(drawer)
+        back()
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        listOf("https://example.org/one", "https://example.org/two").forEach { shadowOf(webView()).pushEntryToHistory(it) }
+        back()
+        assertEquals("https://example.org/one", webView().originalUrl)
 
         click(activity, R.id.ll_menu_tabs)
         assertTrue(activity.supportFragmentManager.fragments.filterIsInstance<ExposeTabsFragment>().single().dialog!!.isShowing)
