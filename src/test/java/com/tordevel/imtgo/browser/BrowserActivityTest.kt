@@ -229,10 +229,14 @@ class BrowserActivityTest {
         val forwarded = shadowOf(dispatcher).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, forwarded.component!!.className)
 
-        BrowserScreen.launch(forwarded)
+        val controller = BrowserScreen.launch(forwarded)
         TestEnv.waitUntil { TabsComponent.activeTabsList.size == 2 && activeTab().isAdded && loaded() != null }
         assertEquals("https://www.example.org/from-outside", loaded())
         assertTrue(activeTab().isVisible)
+        // The running screen takes the next link in another tab
+        controller.newIntent(Intent(forwarded).setData(Uri.parse("https://www.example.org/second")))
+        TestEnv.waitUntil { TabsComponent.activeTabsList.size == 3 && activeTab().isAdded && loaded() != null }
+        assertEquals("https://www.example.org/second", loaded())
     }
 
     @Test
