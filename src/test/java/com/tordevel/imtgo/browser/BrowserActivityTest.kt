@@ -98,13 +98,15 @@ class BrowserActivityTest {
         assertEquals("https://example.org/two", webView().originalUrl)
         click(activity, R.id.web_refresh)
         assertEquals(1, page.reloadInvocations)
+        // Home is the homepage the server's configuration gives
+        TestEnv.waitUntil(POLLS) { TabsComponent.homepage == "https://www.example.com/" }
         click(activity, R.id.web_home)
-        assertEquals(TabsComponent.homepage, loaded())
+        assertEquals("https://www.example.com/", loaded())
 
         click(activity, R.id.ic_more_actions_header)
         clickPopupItem(activity.getString(R.string.share))
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(TabsComponent.homepage, share.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("https://www.example.com/", share.getStringExtra(Intent.EXTRA_TEXT))
 
         click(activity, R.id.ic_more_actions_header)
         clickPopupItem(activity.getString(R.string.search))

@@ -9,11 +9,13 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebResourceRequest
 import android.widget.AutoCompleteTextView
+import androidx.lifecycle.LiveData
 import com.tordevel.imtgo.IMTGoApplication
 import com.tordevel.imtgo.TestEnv
 import com.tordevel.imtgo.R
 import com.tordevel.imtgo.data.remote.ApiProvider
 import com.tordevel.imtgo.data.remote.models.WebFilterParameters
+import com.tordevel.imtgo.domain.browser.apiUseCases.genericConfigurationUseCases.SetApiBookmarksUseCase
 import com.tordevel.imtgo.domain.browser.tools.TabsComponent
 import com.tordevel.imtgo.domain.startupValidator.CheckEnrollDataUseCase
 import com.tordevel.imtgo.presentation.browser.BrowserActivity
@@ -51,6 +53,10 @@ object BrowserScreen {
             .putBoolean("startup_preferences_enroll_check", true)
             .commit()
         CheckEnrollDataUseCase(StartupValidatorRepository().apply { context = app }).checkEnrollData()
+        // A post dropped with an earlier test's main looper would hold these shared values back for good
+        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        listOf(SetApiBookmarksUseCase.bookmarksList, SetApiBookmarksUseCase.isBookmarkExist).forEach { pending.set(it, notSet) }
     }
 
     /** The server stand-in's file [name], changed as [change] says (a device's configuration starts as the default). */
@@ -66,11 +72,17 @@ object BrowserScreen {
         return controller
     }
 
-    /** Ends the test's screens too: one left running would still follow the shared tab state. */
+    /**
+     * Ends the test's screens too: one left running would still follow the shared tab state. Posts
+     * still on their way are delivered first: a shared LiveData whose post is dropped with the
+     * test's main looper takes no further values.
+     */
     fun tearDown() {
+        TestEnv.stopServer()
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
         launched.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         launched.clear()
-        TestEnv.stopServer()
         TestEnv.resetDatabase()
     }
 
