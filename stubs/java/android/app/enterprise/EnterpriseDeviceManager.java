@@ -6,8 +6,6 @@ package android.app.enterprise;
 
 import android.content.Context;
 
-import java.util.List;
-
 public class EnterpriseDeviceManager {
 
     public EnterpriseDeviceManager(Context context) {
@@ -17,64 +15,25 @@ public class EnterpriseDeviceManager {
         return new SecurityException("Knox licence not active");
     }
 
-    public ApplicationPolicy getApplicationPolicy() {
-        return new ApplicationPolicy();
+    // The application, restriction and date/time policies behave as the new API's (the app never names their types).
+    public com.samsung.android.knox.EnterpriseDeviceManager.ApplicationPolicy getApplicationPolicy() {
+        return new com.samsung.android.knox.EnterpriseDeviceManager.ApplicationPolicy();
     }
 
-    public RestrictionPolicy getRestrictionPolicy() {
-        return new RestrictionPolicy();
+    public com.samsung.android.knox.EnterpriseDeviceManager.RestrictionPolicy getRestrictionPolicy() {
+        return new com.samsung.android.knox.EnterpriseDeviceManager.RestrictionPolicy();
     }
 
     public WifiPolicy getWifiPolicy() {
         return new WifiPolicy();
     }
 
-    public DateTimePolicy getDateTimePolicy() {
-        return new DateTimePolicy();
+    public com.samsung.android.knox.EnterpriseDeviceManager.DateTimePolicy getDateTimePolicy() {
+        return new com.samsung.android.knox.EnterpriseDeviceManager.DateTimePolicy();
     }
 
     public boolean setAdminRemovable(boolean removable) {
         throw notLicensed();
-    }
-
-    public static class ApplicationPolicy {
-        public boolean addPackagesToForceStopBlackList(List<String> packages) {
-            throw notLicensed();
-        }
-
-        public boolean removePackagesFromForceStopBlackList(List<String> packages) {
-            throw notLicensed();
-        }
-
-        public List<String> getInstalledApplicationsIDList() {
-            throw notLicensed();
-        }
-
-        public boolean setEnableApplication(String packageName) {
-            throw notLicensed();
-        }
-
-        public boolean setDisableApplication(String packageName) {
-            throw notLicensed();
-        }
-
-        public void setApplicationUninstallationEnabled(String packageName) {
-            throw notLicensed();
-        }
-
-        public void setApplicationUninstallationDisabled(String packageName) {
-            throw notLicensed();
-        }
-    }
-
-    public static class RestrictionPolicy {
-        public boolean allowFactoryReset(boolean allow) {
-            throw notLicensed();
-        }
-
-        public boolean allowSafeMode(boolean allow) {
-            throw notLicensed();
-        }
     }
 
     public static class WifiPolicy {
@@ -87,16 +46,6 @@ public class EnterpriseDeviceManager {
         }
 
         public boolean setWifiStateChangeAllowed(boolean allow) {
-            throw notLicensed();
-        }
-    }
-
-    public static class DateTimePolicy {
-        public boolean setDateTimeChangeEnabled(boolean enable) {
-            throw notLicensed();
-        }
-
-        public boolean setAutomaticTime(boolean enable) {
             throw notLicensed();
         }
     }
