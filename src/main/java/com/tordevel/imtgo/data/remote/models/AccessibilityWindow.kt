@@ -5,5 +5,5 @@ package com.tordevel.imtgo.data.remote.models
  */
 data class AccessibilityWindow(
     var packageName: String,
-    var className: String
+    var title: String
 )
