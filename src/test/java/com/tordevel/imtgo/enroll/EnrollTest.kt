@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.camera.view.PreviewView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.zxing.BarcodeFormat
@@ -143,6 +144,18 @@ class EnrollTest {
         scanResult(a, Activity.RESULT_OK, rawValue)
         assertEquals("KIOSK001", field(a).text.toString())
         assertOpensBrowserWith(a, "KIOSK001", "kiosk.one@example.com")
+    }
+
+    @Test
+    fun scannerScreenShowsItsPreviewUntilBack() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val scanner = Robolectric.buildActivity(CameraScannerActivity::class.java).setup().get()
+        idle()
+        assertTrue(scanner.findViewById<PreviewView>(R.id.cameraView).controller != null)
+        assertFalse(scanner.isFinishing)
+        scanner.onBackPressedDispatcher.onBackPressed()
+        assertTrue(scanner.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).resultCode)
     }
 
     @Test
