@@ -117,6 +117,14 @@ class DrawerScreensTest {
         assertEquals(listOf(false, true), TabsComponent.activeTabsList.map { it.isSelect })
         assertTrue(activeTab().isVisible)
         assertNull(screen(activity, "bookmarks_fragment"))
+
+        // A favourite in the drawer opens in a new tab as well, and the drawer's screens close
+        click(activity, R.id.ll_menu_downloads)
+        click(activity, R.id.app_menu)
+        click(row(activity.findViewById(R.id.rv_menu_favorites), 0).findViewById(R.id.ll_bookmark_item))
+        TestEnv.waitUntil { activeTab().isAdded && loaded() == "https://www.example.com/" }
+        assertEquals(listOf(false, false, true), TabsComponent.activeTabsList.map { it.isSelect })
+        assertTrue(activeTab().isVisible && screen(activity, "downloads_fragment") == null)
     }
 
     @Test
@@ -243,9 +251,11 @@ class DrawerScreensTest {
         // Back leaves a drawer screen; then, with the activity's own handling on top again, it
         // closes the drawer or takes the page back
         fun back() = activity.onBackPressedDispatcher.onBackPressed().also { BrowserScreen.settle(drawer) }
-        click(activity, R.id.ll_menu_history)
-        back()
-        assertTrue(screen(activity, "records_fragment") == null && activeTab().isVisible)
+        for ((item, tag) in screens) {
+            click(activity, item)
+            back()
+            assertTrue(screen(activity, tag) == null && activeTab().isVisible)
+        }
         click(activity, R.id.app_menu)
         back()
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))

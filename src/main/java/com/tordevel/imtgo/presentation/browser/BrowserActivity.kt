@@ -44,11 +44,13 @@ class BrowserActivity : AppCompatActivity() {
     private lateinit var screenshotsUseCase: ScreenshotsUseCaseInterface
     private lateinit var networkChangeMonitor: NetworkChangeMonitorInterface
 
-    // Drawer open: close it; otherwise the active page goes back
+    // Drawer open: close it; a drawer screen shown: leave it; otherwise the active page goes back
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 closeNavigationDrawer()
+            } else if (supportFragmentManager.findFragmentById(R.id.fragment_container_records)?.isAdded == true) {
+                removeAllAndShowBrowser()
             } else {
                 getHeaderFragment()?.onClickBackOption()
             }
@@ -190,8 +192,10 @@ class BrowserActivity : AppCompatActivity() {
             bookmarksMenuAdapter.setOnItemClickListener(object :
                 BookmarksMenuAdapter.OnBookmarkClickListeners {
                 override fun onBookmarkItemClick(position: Int) {
-                    getHeaderFragment()?.addTabWithUrl(bookmarks[position].url)
+                    // Closed first: showing the browser again after the add would add the new
+                    // tab's page a second time while its first add is still pending
                     removeAllAndShowBrowser()
+                    getHeaderFragment()?.addTabWithUrl(bookmarks[position].url)
                 }
 
                 override fun onBookmarkItemLongClick(position: Int) {}
