@@ -33,6 +33,7 @@ import com.tordevel.imtgo.domain.browser.tools.TabsComponent
 import com.tordevel.imtgo.presentation.browser.BrowserActivity
 import com.tordevel.imtgo.presentation.browser.IntentDispatcher
 import com.tordevel.imtgo.presentation.browser.fragments.ExposeTabsFragment
+import com.tordevel.imtgo.presentation.browser.fragments.SinglePageFragment
 import com.tordevel.imtgo.repositories.WebFilterRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -180,7 +181,7 @@ class BrowserActivityTest {
     fun tabs() {
         serverFile("config/DEMO2024.json") { it.replace("\"maxtabs\": 10", "\"maxtabs\": 3") }
         val controller = BrowserScreen.launch()
-        val activity = controller.get()
+        var activity = controller.get()
         TestEnv.waitUntil(POLLS) { ApiProvider.maxTabs == 3 }
         val strip = activity.findViewById<RecyclerView>(R.id.rv_menu_tabs)
         fun strip(position: Int) = strip.findViewHolderForAdapterPosition(position)!!.itemView
@@ -211,6 +212,13 @@ class BrowserActivityTest {
         click(overview(1))
         assertEquals(1, TabsComponent.activeTab)
         assertTrue(activeTab().isVisible)
+
+        // Rebuilt as on a rotation: the same tabs, and only the active tab's page attached
+        val tabUrls = TabsComponent.activeTabsList.map { it.tabUrl }
+        activity = controller.recreate().get()
+        TestEnv.waitUntil { activeTab().isVisible }
+        assertEquals(tabUrls, TabsComponent.activeTabsList.map { it.tabUrl })
+        assertEquals(listOf(activeTab()), activity.supportFragmentManager.fragments.filterIsInstance<SinglePageFragment>())
         click(overview(0).findViewById(R.id.ib_close_tab_expose_fragment_item))
         assertEquals(1, TabsComponent.activeTabsList.size)
         val openUrls = TabsComponent.activeTabsList.map { it.tabUrl }

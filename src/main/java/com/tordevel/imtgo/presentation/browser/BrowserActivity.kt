@@ -31,6 +31,7 @@ import com.tordevel.imtgo.presentation.browser.fragments.ExposeTabsFragment
 import com.tordevel.imtgo.presentation.browser.fragments.HeaderFragment
 import com.tordevel.imtgo.presentation.browser.fragments.MessagesCenterFragment
 import com.tordevel.imtgo.presentation.browser.fragments.RecordsFragment
+import com.tordevel.imtgo.presentation.browser.fragments.SinglePageFragment
 import com.tordevel.imtgo.repositories.BrowserRepository
 
 /**
@@ -98,6 +99,12 @@ class BrowserActivity : AppCompatActivity() {
         browserViewModel.newPageName = getString(R.string.new_tab)
         TabsComponent.initTabsComponent(repository, this, browserViewModel.newPageName)
         browserViewModel.updateActiveTabsState()
+        // Rebuilt, the tabs have new pages: the pages the fragment manager restored go
+        if (savedInstanceState != null) {
+            supportFragmentManager.beginTransaction().apply {
+                supportFragmentManager.fragments.filterIsInstance<SinglePageFragment>().forEach { remove(it) }
+            }.commitNow()
+        }
 
         // The tabs must be ready before the header builds its view
         binding = ActivityBrowserBinding.inflate(layoutInflater)
