@@ -233,7 +233,7 @@ class BrowserActivityTest {
     @Test
     fun openLinkFromOutside() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/from-outside"))
-        assertTrue(IntentDispatcher::class.java.name in app.packageManager.queryIntentActivities(link, 0).map { it.activityInfo.name })
+        assertEquals(listOf(IntentDispatcher::class.java.name), app.packageManager.queryIntentActivities(link, 0).map { it.activityInfo.name })
         val dispatcher = Robolectric.buildActivity(IntentDispatcher::class.java, link).setup().get()
         assertTrue(dispatcher.isFinishing)
         val forwarded = shadowOf(dispatcher).nextStartedActivity
@@ -243,8 +243,8 @@ class BrowserActivityTest {
         TestEnv.waitUntil { TabsComponent.activeTabsList.size == 2 && activeTab().isAdded && loaded() != null }
         assertEquals("https://www.example.org/from-outside", loaded())
         assertTrue(activeTab().isVisible)
-        // The running screen takes the next link in another tab
-        controller.newIntent(Intent(forwarded).setData(Uri.parse("https://www.example.org/second")))
+        // The running screen takes the next link in another tab, an http one over https
+        controller.newIntent(Intent(forwarded).setData(Uri.parse("http://www.example.org/second")))
         TestEnv.waitUntil { TabsComponent.activeTabsList.size == 3 && activeTab().isAdded && loaded() != null }
         assertEquals("https://www.example.org/second", loaded())
     }

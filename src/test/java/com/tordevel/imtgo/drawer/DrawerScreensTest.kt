@@ -188,6 +188,7 @@ class DrawerScreensTest {
         click(row(rows, 0).findViewById(R.id.iv_delete_message))
         confirm()
         TestEnv.waitUntil { empty.visibility == View.VISIBLE }
+        assertEquals(emptyList<String>(), texts(rows, R.id.tv_message_value))
         assertTrue(runBlocking { app.browserDataRepository.getAllMessages() }.isEmpty())
     }
 

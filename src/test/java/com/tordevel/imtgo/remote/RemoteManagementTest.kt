@@ -50,7 +50,7 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** Issue 6: the browser obeys the configuration its loop polls from the server stand-in. */
+/** The browser obeys the configuration its loop polls from the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteManagementTest {
 
@@ -101,7 +101,7 @@ class RemoteManagementTest {
     }
 
     @Test
-    fun job1_configurationIsApplied() {
+    fun configurationIsApplied() {
         config(
             """{"homepage": "https://home.example.org/", "maxtabs": 4, "browser": false,
                 "bottom_info": ["Line A", "Line B"], "show_history": false, "history": {"delete": 2},
@@ -135,7 +135,7 @@ class RemoteManagementTest {
     }
 
     @Test
-    fun job2_forcedTabsAndCloseOrders() {
+    fun forcedTabsAndCloseOrders() {
         val (a, b) = listOf("https://a.example.org/", "https://b.example.org/")
         val activity = Enrolled.launch()
         config("""{"forcetabs": 1, "urls": ["$a", "$b"]}""")
@@ -169,7 +169,7 @@ class RemoteManagementTest {
     }
 
     @Test
-    fun job3_messagesAndDeleteFlags() {
+    fun messagesAndDeleteFlags() {
         val activity = Enrolled.launch()
         activity.findViewById<View>(R.id.ll_menu_messages_center).performClick()
         config("""{"action": "message", "message": "Exam starts at ten"}""")
@@ -191,7 +191,7 @@ class RemoteManagementTest {
     }
 
     @Test
-    fun job4_scriptsDownloadedPerVersionAndInjected() {
+    fun scriptsDownloadedPerVersionAndInjected() {
         fun scripts(js: Int, jsOn: Boolean) = config(
             """{"js": {"inyect": $jsOn, "number": $js, "text": "{{base}}scripts/imtgo.js"},
                 "css": {"inyect": true, "number": 3, "text": "{{base}}scripts/imtgo.css"},
@@ -228,7 +228,7 @@ class RemoteManagementTest {
     }
 
     @Test
-    fun job5_screenshotsOnDemandAndOnInterval() {
+    fun screenshotsOnDemandAndOnInterval() {
         val uploads = Enrolled.data.resolve("uploads").toFile()
         // The three images of the upload that came with [message], once all have arrived.
         fun upload(message: String): Map<String, File>? {
@@ -259,7 +259,7 @@ class RemoteManagementTest {
     }
 
     @Test
-    fun job6_lockScreensFollowServerAndNetwork() {
+    fun lockScreensFollowServerAndNetwork() {
         val activity = Enrolled.launch()
         fun isBroughtBack(intent: Intent) = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
 
@@ -279,7 +279,7 @@ class RemoteManagementTest {
     }
 
     @Test
-    fun job7_serverOrderDesEnrolsTheDevice() {
+    fun serverOrderDesEnrolsTheDevice() {
         val startup = Enrolled.app.getSharedPreferences("startup_preferences", Context.MODE_PRIVATE)
         startup.edit().putString("startup_preferences_code", Enrolled.CODE)
             .putBoolean("startup_preferences_enroll_check", true).commit()

@@ -28,7 +28,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-/** Issue 8: the version check against the Firestore stand-in's min_version, and the update from apk_url. */
+/** The version check against the Firestore stand-in's min_version, and the update from apk_url. */
 @RunWith(RobolectricTestRunner::class)
 class VersionUpdateTest {
     private val firestore = File.createTempFile("firestore", ".json")
@@ -73,9 +73,9 @@ class VersionUpdateTest {
         }
     }
 
-    /** Job 1: the browser enqueues the periodic check once; its run finds min_version above this version (1). */
+    /** The browser enqueues the periodic check once; its run finds min_version above this version (1). */
     @Test
-    fun job1_periodicCheckAsksForUpdate() {
+    fun periodicCheckAsksForUpdate() {
         settings("""{"min_version": 2, "apk_url": ""}""")
         Enrolled.launch()
         TestEnv.waitUntil { updateButton() != null }
@@ -84,9 +84,9 @@ class VersionUpdateTest {
         assertEquals(2, ApiProvider.appSettingsModel.minVersion)
     }
 
-    /** Job 2: the dialog's button downloads apk_url into the app's files and hands it to the installer. */
+    /** The dialog's button downloads apk_url into the app's files and hands it to the installer. */
     @Test
-    fun job2_updateButtonDownloadsAndInstalls() {
+    fun updateButtonDownloadsAndInstalls() {
         settings("""{"min_version": 2, "apk_url": "$apkUrl"}""")
         Enrolled.launch()
         TestEnv.waitUntil { updateButton() != null }

@@ -74,6 +74,7 @@ class MessagesCenterFragment : Fragment() {
 				})
 			} else {
 				binding.tvEmptyMessagesCenter.visibility = View.VISIBLE
+				binding.rvMessages.adapter = null
 			}
 		}
 	}

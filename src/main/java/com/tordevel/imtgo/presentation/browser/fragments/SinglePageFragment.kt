@@ -71,8 +71,8 @@ class SinglePageFragment : Fragment() {
     private lateinit var customWebClientObject: CustomWebViewClient
 
 
-    private val browserRepository by lazy { (requireActivity().application as IMTGoApplication).browserDataRepository }
-    private val filterUseCase: GetBrowserFilterUseCaseInterface by lazy { GetBrowserFilterUseCase(browserRepository) }
+    private val browserRepository = IMTGoApplication().browserDataRepository
+    private val filterUseCase: GetBrowserFilterUseCaseInterface = GetBrowserFilterUseCase(browserRepository)
 
     var uniqueId : Int? = null
     private var url : String? = null
@@ -108,7 +108,7 @@ class SinglePageFragment : Fragment() {
             if(url.startsWith("https://")){
                 return url
             }
-            return "https://$url"
+            return "https://" + url.removePrefix("http://")
         } else {
             // If it is not a valid URL, we will transform it into a search query.
             val searchQuery = "https://www.google.es/search?q=$url&safe=active"
