@@ -209,14 +209,15 @@ class BrowserRepository(
     //Gestionamos las fechas de las búsquedas usando Java Time
 
     suspend fun getTodayRecords(): List<RecordsModel> {
-        // Each cutoff is the current local time with hour, minute and second set to zero, turned
-        // into epoch millis in the device zone. A call at 15:42:10 gives 00:00:00 of that day,
-        // keeping the sub-second part of now.
+        // Each cutoff is the current local time with hour, minute, second and nanosecond set to
+        // zero, turned into epoch millis in the device zone. A call at 15:42:10 gives 00:00:00 of
+        // that day.
         val ZDT_TODAY_START_OF_DAY = LocalDateTime.now()
             .atZone(ZoneId.systemDefault())
             .withHour(0)
             .withMinute(0)
             .withSecond(0)
+            .withNano(0)
             .toInstant()
             .toEpochMilli()
         return recordsDao.getRecordsAfterMoment(ZDT_TODAY_START_OF_DAY)
@@ -228,6 +229,7 @@ class BrowserRepository(
             .withHour(0)
             .withMinute(0)
             .withSecond(0)
+            .withNano(0)
             .toInstant()
             .toEpochMilli()
 
@@ -239,6 +241,7 @@ class BrowserRepository(
             .withHour(0)
             .withMinute(0)
             .withSecond(0)
+            .withNano(0)
             .toInstant()
             .toEpochMilli()
 
@@ -256,21 +259,12 @@ class BrowserRepository(
             .withHour(0)
             .withMinute(0)
             .withSecond(0)
+            .withNano(0)
             .toInstant()
             .toEpochMilli()
 
-        // Fourteen days back, so the window runs from the 6th at 00:00 to the 13th at 00:00 when
-        // called on the 20th. The last six days and today are outside it.
-        val ZDT_TWO_WEEKS_AGO = LocalDateTime.now()
-            .minusDays(14)
-            .atZone(ZoneId.systemDefault())
-            .withHour(0)
-            .withMinute(0)
-            .withSecond(0)
-            .toInstant()
-            .toEpochMilli()
-
-        return recordsDao.getRecordsBetweenMoments(ZDT_LAST_WEEK, ZDT_TWO_WEEKS_AGO)
+        // The window runs from there to now, today included.
+        return recordsDao.getRecordsAfterMoment(ZDT_LAST_WEEK)
     }
 
     suspend fun getThisMonthRecords(): List<RecordsModel> {
@@ -282,6 +276,7 @@ class BrowserRepository(
             .withHour(0)
             .withMinute(0)
             .withSecond(0)
+            .withNano(0)
             .toInstant()
             .toEpochMilli()
         return recordsDao.getRecordsAfterMoment(YDT_BEGINNING_OF_THIS_MONTH)
@@ -362,6 +357,7 @@ class BrowserRepository(
         val editor = sharedWifiPreferences.edit()
         val jsonResult = Gson().toJson(wifiConfiguration)
         Log.d("wifiProfiles", "Set ${wifiConfiguration}")
+        editor.putString("wifi_profiles", jsonResult)
         editor.apply()
 
     }
@@ -369,7 +365,7 @@ class BrowserRepository(
     /**
      * Obtenemos la configuración Wi-Fi guardada en las preferencias.
      */
-    fun getWifiProfilesSharedPreference(): Wifi {
+    fun getWifiProfilesSharedPreference(): Wifi? {
         val sharedPreferences = getWifiProfilesSharedPreferences()
         val gson = Gson()
         val jsonResult = gson.fromJson<Wifi>(

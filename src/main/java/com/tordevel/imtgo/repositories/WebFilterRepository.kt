@@ -105,9 +105,9 @@ class WebFilterRepository(context: Context) {
             val host = Uri.parse(url).host ?: return
 
             val hostFilterMap = getHostFilterStatusMap()
-            // An existing entry keeps its isAllowed; the argument is used only for a host seen for
-            // the first time.
-            val hostFilterStatus = hostFilterMap[host] ?: HostFilterStatus(isAllowed)
+            // An existing entry is kept while the decision is the same; a different decision starts
+            // the host's entry again.
+            val hostFilterStatus = hostFilterMap[host]?.takeIf { it.isAllowed == isAllowed } ?: HostFilterStatus(isAllowed)
 
             if (host.contains("youtube")) {
                 hostFilterStatus.specificUrls.add(url)

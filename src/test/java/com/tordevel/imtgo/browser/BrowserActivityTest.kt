@@ -1,10 +1,14 @@
 package com.tordevel.imtgo.browser
 
 import android.app.DownloadManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.support.customtabs.ICustomTabsCallback
 import android.support.customtabs.ICustomTabsService
 import android.view.View
@@ -47,6 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -132,14 +137,18 @@ class BrowserActivityTest {
         TestEnv.waitUntil(POLLS) { ApiProvider.configuration.homepage == "https://www.example.com/" }
         navigate("https://news.example.org/a") { it == "https://news.example.org/a" }
         navigate("https://www.casino.example/play") { it!!.startsWith("https://manager/index.php") }
-        assertTrue(loaded()!!.endsWith("&category=1&URL=https://www.casino.example/play"))
+        assertTrue(loaded()!!.endsWith("&category=1&URL=" + Uri.encode("https://www.casino.example/play")))
         TestEnv.waitUntil { records().size == 2 }
         assertEquals(listOf("https://news.example.org/a" to true, "https://www.casino.example/play" to false), records())
+        // A page's intent link opens its fallback address through the filter
+        navigate("intent://play#Intent;scheme=casino;S.browser_fallback_url=https%3A%2F%2Fwww.casino.example%2Fapp;end") {
+            it!!.endsWith("URL=" + Uri.encode("https://www.casino.example/app"))
+        }
 
         // Stored decisions come before the server, whose rules now say the opposite
         serverFile("filter.json") { """{"policy": "p", "blocked_hosts": ["news.example.org"], "blocked_words": []}""" }
         navigate("https://news.example.org/b") { it == "https://news.example.org/b" }
-        navigate("https://www.casino.example/again") { it!!.endsWith("URL=https://www.casino.example/again") }
+        navigate("https://www.casino.example/again") { it!!.endsWith("URL=" + Uri.encode("https://www.casino.example/again")) }
         assertEquals(2, records().size)
 
         // A black list that comes with the server's configuration is stored and applied
@@ -148,7 +157,7 @@ class BrowserActivityTest {
                 """"last_change": 1700000001, "urls_white_list": [], "urls_black_list": ["https://open.example.net/"]""")
         }
         TestEnv.waitUntil(POLLS) { ApiProvider.webFilterParameters.lastChange == 1700000001L }
-        navigate("https://open.example.net/") { it!!.endsWith("URL=https://open.example.net/") }
+        navigate("https://open.example.net/") { it!!.endsWith("URL=" + Uri.encode("https://open.example.net/")) }
     }
 
     @Test
@@ -162,13 +171,14 @@ class BrowserActivityTest {
         repository.saveFilterParameters(WebFilterParameters(1, 1L, listOf("https://both.example/"), listOf("https://both.example/")))
         assertEquals(true to true, check("https://both.example/"))
         assertEquals(true to true, check("https://portal.tordevel.com/start"))
-        // A host's first decision holds for the host; on YouTube only for the URLs decided
+        // A host's decision holds for the host; on YouTube only for the URLs decided
         repository.updateHostFilterStatus("https://news.example.org/a", false)
-        repository.updateHostFilterStatus("https://news.example.org/b", true)
         assertEquals(true to false, check("https://news.example.org/c"))
         repository.updateHostFilterStatus("https://www.youtube.com/watch?v=1", true)
         assertEquals(true to true, check("https://www.youtube.com/watch?v=1"))
         assertEquals(false to false, check("https://www.youtube.com/watch?v=2"))
+        repository.updateHostFilterStatus("https://www.youtube.com/watch?v=2", false)
+        assertEquals(true to false, check("https://www.youtube.com/watch?v=2"))
 
         // With the server out of reach the page still loads, unrecorded
         BrowserScreen.launch()
@@ -225,9 +235,39 @@ class BrowserActivityTest {
 
         // Built again, the screen restores the saved tabs
         controller.pause().stop().destroy()
-        BrowserScreen.launch()
+        val again = BrowserScreen.launch()
         assertEquals(openUrls, TabsComponent.activeTabsList.map { it.tabUrl })
         assertEquals(openUrls.single(), loaded())
+        // Saved tabs of which none is marked selected open on the first
+        again.pause().stop().destroy()
+        app.getSharedPreferences("active_tabs_preferences", Context.MODE_PRIVATE).edit().putString("active_tabs_preferences_json",
+            """[{"id": 1, "tabName": "a", "tabUrl": "https://a.example/", "isSelect": false},
+                {"id": 2, "tabName": "b", "tabUrl": "https://b.example/", "isSelect": false}]""").commit()
+        BrowserScreen.launch()
+        assertEquals(0, TabsComponent.activeTab)
+        assertEquals("https://a.example/", loaded())
+    }
+
+    @Test
+    fun popupWindow() {
+        BrowserScreen.launch()
+        val page = webView()
+        fun open(): WebView {
+            val transport = page.WebViewTransport()
+            shadowOf(page).webChromeClient.onCreateWindow(page, false, true, Message.obtain(Handler(Looper.getMainLooper()), 0, transport))
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+            return transport.webView
+        }
+        // A document link in the popup opens in the page through the viewer, with its own parameters
+        val document = "https://files.example.org/a.pdf?id=1&lang=en"
+        val popup = open()
+        shadowOf(popup).webViewClient.shouldOverrideUrlLoading(popup, request(document))
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(document), loaded())
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        // A popup that closes its own window takes its dialog along
+        val closing = open()
+        shadowOf(closing).webChromeClient.onCloseWindow(closing)
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }
 
     @Test

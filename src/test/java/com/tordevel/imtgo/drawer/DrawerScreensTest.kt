@@ -8,6 +8,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.OnBackPressedDispatcher
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -30,6 +31,7 @@ import com.tordevel.imtgo.domain.browser.apiUseCases.genericConfigurationUseCase
 import com.tordevel.imtgo.domain.browser.tools.TabsComponent
 import com.tordevel.imtgo.presentation.browser.BrowserActivity
 import com.tordevel.imtgo.presentation.browser.fragments.ExposeTabsFragment
+import com.tordevel.imtgo.presentation.browser.fragments.RecordsFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,6 +99,13 @@ class DrawerScreensTest {
         TestEnv.waitUntil { page !in stored() && shadowOf(star.drawable).createdFromResId == R.drawable.ic_star_border }
         click(star)
         TestEnv.waitUntil { page in stored() }
+        // A page whose address is a favourite's with one more character is a page of its own
+        type(activity, page + "a")
+        click(star)
+        TestEnv.waitUntil { page + "a" in stored() }
+        click(star)
+        TestEnv.waitUntil { page + "a" !in stored() }
+        assertTrue(page in stored())
 
         // The next configuration poll lists it after the server's own, in the drawer too
         val names = listOf("Example", "Wikipedia", "https://www.homepage.example/")
@@ -153,7 +162,7 @@ class DrawerScreensTest {
         val monthStart = LocalDate.now().withDayOfMonth(1).atStartOfDay(zone).toInstant().toEpochMilli()
         shows(R.id.btn_records_today, listOf("https://kittens.example.com/"))
         shows(R.id.btn_records_yesterday, listOf("https://casino.example/"))
-        shows(R.id.btn_records_last_week, listOf("https://news.example.org/old"))
+        shows(R.id.btn_records_last_week, listOf("https://casino.example/", "https://kittens.example.com/"))
         shows(R.id.btn_records_this_month, records.filter { it.date > monthStart }.sortedBy { it.date }.map { it.url })
         screen.findViewById<SearchView>(R.id.sv_records).setQuery("example.org", false)
         TestEnv.waitUntil { texts(rows, R.id.tv_record_item_url) == listOf("https://news.example.org/old", "https://archive.example.org/") }
@@ -167,6 +176,10 @@ class DrawerScreensTest {
         click(screen.findViewById(R.id.iv_records_clear))
         confirm()
         TestEnv.waitUntil { texts(rows, R.id.tv_record_item_url) == listOf("https://casino.example/") }
+        // Left, the screen no longer follows the records
+        val model = (screen(activity, "records_fragment") as RecordsFragment).recordsViewModel
+        click(activity, R.id.ll_menu_browser)
+        assertFalse(model.allRecords.hasObservers())
     }
 
     @Test
@@ -233,6 +246,9 @@ class DrawerScreensTest {
     fun drawer() {
         val activity = BrowserScreen.launch().get()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        val callbacks = OnBackPressedDispatcher::class.java.getDeclaredField("mOnBackPressedCallbacks")
+            .apply { isAccessible = true }.get(activity.onBackPressedDispatcher) as Collection<*>
+        val ownCallbacks = callbacks.size
         val screens = mapOf(
             R.id.ll_menu_favorites to "bookmarks_fragment",
             R.id.ll_menu_history to "records_fragment",
@@ -257,6 +273,8 @@ class DrawerScreensTest {
             back()
             assertTrue(screen(activity, tag) == null && activeTab().isVisible)
         }
+        // The screens left took their back handling along
+        assertEquals(ownCallbacks, callbacks.size)
         click(activity, R.id.app_menu)
         back()
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))

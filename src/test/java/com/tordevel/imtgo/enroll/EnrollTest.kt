@@ -17,6 +17,7 @@ import com.tordevel.imtgo.R
 import com.tordevel.imtgo.TestEnv
 import com.tordevel.imtgo.data.remote.ApiProvider
 import com.tordevel.imtgo.presentation.browser.BrowserActivity
+import com.tordevel.imtgo.presentation.browser.TechnicianModeTextWatcher
 import com.tordevel.imtgo.presentation.enroll.CameraScannerActivity
 import com.tordevel.imtgo.presentation.enroll.EnrollActivity
 import com.tordevel.imtgo.presentation.enroll.EnrollViewModel
@@ -98,6 +99,12 @@ class EnrollTest {
         // Upper case only, forbidden characters dropped.
         field(a).setText("")
         type(a, "demo-2024 ")
+        assertEquals("DEMO2024", field(a).text.toString())
+        val technician = EditText(a).apply { addTextChangedListener(TechnicianModeTextWatcher(this)) }
+        technician.setText("code")
+        technician.text.insert(2, " ")
+        assertEquals("code", technician.text.toString())
+        field(a).text.insert(4, "-")
         assertEquals("DEMO2024", field(a).text.toString())
         register(a).performClick()
         assertOpensBrowserWith(a, "DEMO2024", "demo.device@example.com")

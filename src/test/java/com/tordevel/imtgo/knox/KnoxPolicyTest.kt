@@ -100,16 +100,19 @@ class KnoxPolicyTest {
             "enableDisableAppUninstallation", "enableDisableAppUsage",
             "setDateTimeChangeEnabled", "setAutomaticDateTime"
         )))
-        // The requested states are recorded.
-        assertEquals(false, KnoxStates.allowMultiUser)
-        assertEquals(false, KnoxStates.allowFactoryReset)
-        assertEquals(false, KnoxStates.allowKillProcess)
-        assertEquals(false, KnoxStates.allowUninstallApp)
-        assertEquals(false, KnoxStates.allowDisableAdmin)
+        // Refused states are not recorded as applied, so the next cycle asks again.
+        assertNull(KnoxStates.allowMultiUser)
+        assertNull(KnoxStates.allowFactoryReset)
+        assertNull(KnoxStates.allowKillProcess)
+        assertNull(KnoxStates.allowUninstallApp)
+        assertNull(KnoxStates.allowDisableAdmin)
         assertEquals(false, KnoxStates.isFreeClockMode)
         assertEquals(false, KnoxStates.isAutomaticDateTime)
-        // The first forced Wi-Fi profile was tried and both Knox APIs refused it.
+        // The first forced Wi-Fi profile was tried and both Knox APIs refused it, as they refused
+        // blocking Wi-Fi changes.
         assertTrue(logs("samsung").contains("wifiAdminProfile trying: School"))
+        assertTrue(refused.contains("denyChangeWifiState false"))
+        assertEquals(listOf("School", "Guest"), repository().getWifiProfilesSharedPreference()?.profiles?.map { it.ssid })
         assertTrue(logs("doing samsungWifiActions").any { it.startsWith("Error2") })
         // The block list is stored; the allow list stops at the refused installed-apps list.
         assertEquals(listOf("com.example.game"), repository().getBLockedAppStoredList())
@@ -138,7 +141,7 @@ class KnoxPolicyTest {
     }
 
     @Test
-    fun laterCyclesCallOnlyChangedPoliciesAndCycleWifiProfiles() {
+    fun laterCyclesRetryRefusedPoliciesAndCycleWifiProfiles() {
         setManufacturer("samsung")
         writeConfig()
         startLoop()
@@ -148,13 +151,19 @@ class KnoxPolicyTest {
             listOf("School", "Guest", "School"),
             logs("samsung").filter { it.startsWith("wifiAdminProfile trying") }.take(3).map { it.substringAfter(": ") }
         )
-        // Unchanged states are not sent again (the clock is sent every cycle).
-        assertEquals(2, refusals().count { it == "setAdminRemovable" })
+        // Refused states are sent again (the clock is sent every cycle).
+        assertTrue(refusals().count { it == "setAdminRemovable" } >= 4)
 
-        // Wi-Fi no longer forced and the admin may remove the app: both reach Knox on the next cycle.
-        writeConfig("wifi" to mapOf("force_wifi_enabled" to false), "adminremovable" to true)
+        // With fewer profiles than the index has reached, the first is tried again
+        writeConfig("wifi" to mapOf("force_wifi_enabled" to true, "profiles" to listOf(mapOf("ssid" to "Hall", "security" to "WPA"))))
+        TestEnv.waitUntil { ApiProvider.configuration.wifi?.profiles?.size == 1 }
+        val tries = logs("samsung").count { it == "wifiAdminProfile trying: Hall" }
+        CheckSetKnoxInternetConnectionUseCase.netAttempted = 1
+        TestEnv.waitUntil { logs("samsung").count { it == "wifiAdminProfile trying: Hall" } > tries }
+
+        // Wi-Fi no longer forced: it reaches Knox on the next cycle.
+        writeConfig("wifi" to mapOf("force_wifi_enabled" to false))
         TestEnv.waitUntil { refusals().contains("denyChangeWifiState true") }
-        TestEnv.waitUntil { KnoxStates.allowDisableAdmin == true && refusals().count { it == "setAdminRemovable" } == 4 }
     }
 
     @Test
@@ -167,18 +176,18 @@ class KnoxPolicyTest {
         TestEnv.waitUntil { logs("KNOXAPPNEW").isNotEmpty() && licenceAskedForEachRefusal() }
         ShadowLooper.idleMainLooper()
 
-        // The steps in order, each met by the refused licence (the Wi-Fi step is already at its
-        // requested state and makes no call; the allow list stops at the refused installed-apps list).
+        // The steps in order, each met by the refused licence (the allow list stops at the refused
+        // installed-apps list).
         val steps = ShadowLog.getLogs()
             .filter { it.tag == "KNOXMANAGER" || it.tag == "KNOXAPPNEW" }
             .map { if (it.tag == "KNOXAPPNEW") "allowList" else label(it.msg) }
             .fold(listOf<String>()) { acc, s -> if (acc.lastOrNull() == s) acc else acc + s }
         assertEquals(listOf(
-            "setMultiuser", "setProcessesKillable", "setAdminRemovable",
+            "setMultiuser", "denyChangeWifiState false", "setProcessesKillable", "setAdminRemovable",
             "enableDisableAppUninstallation", "setDeviceWipeable", "enableDisableAppUsage", "allowList"
         ), steps)
-        assertEquals(true, KnoxStates.allowKillProcess)
-        assertEquals(true, KnoxStates.allowDisableAdmin)
+        assertNull(KnoxStates.allowKillProcess)
+        assertNull(KnoxStates.allowDisableAdmin)
         assertEquals(listOf<String>(), repository().getBLockedAppStoredList())
         assertFalse(startupPreferences().getBoolean("startup_preferences_knox_check", true))
     }

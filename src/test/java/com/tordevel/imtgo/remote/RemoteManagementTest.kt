@@ -29,6 +29,7 @@ import com.tordevel.imtgo.presentation.browser.BrowserActivity
 import com.tordevel.imtgo.presentation.browser.LockScreenActivity
 import com.tordevel.imtgo.presentation.browser.LockScreenNotConnectedActivity
 import com.tordevel.imtgo.presentation.browser.browserTools.CustomWebViewClient
+import com.tordevel.imtgo.presentation.browser.fragments.SinglePageFragment
 import com.tordevel.imtgo.presentation.browser.browserTools.OnlyScrollTouchListener
 import com.tordevel.imtgo.presentation.browser.browserTools.webAppInterfaces.TakeScreenshotWebAppInterface
 import com.tordevel.imtgo.remote.Enrolled.config
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
@@ -106,7 +108,8 @@ class RemoteManagementTest {
             """{"homepage": "https://home.example.org/", "maxtabs": 4, "browser": false,
                 "bottom_info": ["Line A", "Line B"], "show_history": false, "history": {"delete": 2},
                 "technician_code": "7777", "webfilter": {"web_filter_policy": 5, "last_change": 1700000001},
-                "bookmarks": [{"name": "Api One", "url": "https://one.example.org/"}]}"""
+                "bookmarks": [{"name": "Api One", "url": "https://one.example.org/"}, {"name": "No address"},
+                    {"url": "https://nameless.example.org/"}]}"""
         )
         ApiProvider.browserMode = true
         ApiProvider.webFilterParameters = WebFilterParameters(1, 1700000000)
@@ -208,6 +211,8 @@ class RemoteManagementTest {
         }
 
         serveJs("window.who = '%%email%%/%%device%%';")
+        // Another script whose name ends like this one's is neither taken for it nor touched
+        file("extra_script_js-9").writeText("window.other = 1;")
         scripts(3, true)
         Enrolled.launch()
         TestEnv.waitUntil { file("script_js-3").exists() && file("script_css-3").exists() }
@@ -220,6 +225,11 @@ class RemoteManagementTest {
         TestEnv.waitUntil { file("script_js-4").exists() }
         assertFalse(file("script_js-3").exists())
         assertEquals("window.who = 'v4';", file("script_js-4").readText())
+        // A newer version that can't be fetched keeps the one there is
+        Files.delete(Enrolled.data.resolve("scripts/imtgo.js"))
+        scripts(5, true)
+        Enrolled.pollFor(2500)
+        assertTrue(file("script_js-4").exists() && file("extra_script_js-9").exists())
 
         scripts(4, false)
         TestEnv.waitUntil { ApiProvider.configuration.js?.inyect == false }
@@ -300,12 +310,14 @@ class RemoteManagementTest {
         assertFalse(startup.getBoolean("startup_preferences_enroll_check", true))
         assertEquals("nodata", ApiProvider.code)
         assertTrue(TabsComponent.activeTabsList.isEmpty())
+        TestEnv.waitUntil { activity.supportFragmentManager.fragments.none { it is SinglePageFragment } }
         TestEnv.waitUntil { stored() == listOf(0, 0, 0) && downloadCount() == 0 }
     }
 
     /**
      * What every poll repeats is acted on once: the message is stored once and an unchanged filter policy keeps
-     * the host decisions; an empty technician code falls back; a refused poll changes nothing and the loop goes on.
+     * the host decisions; an empty technician code keeps the code held; a refused poll changes nothing and the
+     * loop goes on; a new browser screen's loop takes the place of the last one's.
      */
     @Test
     fun repeatedAndRefusedPolls() {
@@ -316,11 +328,12 @@ class RemoteManagementTest {
             """{"action": "message", "message": "Lunch at one", "technician_code": "", "bottom_info": ["B1"],
                 "webfilter": {"web_filter_policy": 5, "last_change": 100}}"""
         )
+        val held = ApiProvider.technicianCode
         val bottom = Enrolled.launch().findViewById<TextView>(R.id.tv_bottom_info)
         TestEnv.waitUntil { bottom.text.toString() == "B1" }
         Enrolled.pollFor(2500)
         assertEquals(listOf("Lunch at one"), messages())
-        assertEquals("h79k", ApiProvider.technicianCode)
+        assertEquals(held, ApiProvider.technicianCode)
         assertEquals(Pair(true, false), hostDecision(filter))
 
         val enrolment = ApiProvider.register
@@ -330,6 +343,15 @@ class RemoteManagementTest {
         assertEquals("B1", bottom.text.toString())
         ApiProvider.register = enrolment
         TestEnv.waitUntil { bottom.text.toString() == "B2" }
+
+        // At one poll a second, six seconds see no more than seven polls
+        Enrolled.browser!!.pause().stop().destroy()
+        Enrolled.launch()
+        Enrolled.pollFor(1500)
+        ShadowLog.clear()
+        Enrolled.pollFor(6000)
+        val polls = ShadowLog.getLogsForTag("apiConfigResult").count { it.msg.startsWith("result getConfiguration") }
+        assertTrue("$polls polls", polls in 3..7)
     }
 
     /** With kill protection on, a poll brings the browser back only once no screen of the app is in front. */

@@ -84,14 +84,17 @@ class StartupChecksTest {
         idle()
     }
 
-    /** Answers the system's permission request as its dialog would. */
-    private fun answerPermission(a: Activity, permission: String, granted: Boolean) {
+    /** Answers the system's permission request as its dialog would; the screen [under] it resumes with the answer. */
+    private fun answerPermission(a: Activity, permission: String, granted: Boolean, under: ActivityController<*>? = null) {
         val request = requested(a)
         assertEquals(permission, request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!.single())
         if (granted) shadowOf(app).grantPermissions(permission)
-        answer(a, request, Activity.RESULT_OK, Intent()
+        under?.pause()
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, Intent()
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(permission))
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(if (granted) 0 else -1)))
+        under?.resume()
+        idle()
     }
 
     private fun startedActivities(a: Activity) =
@@ -110,7 +113,8 @@ class StartupChecksTest {
 
     @Test
     fun newPhoneWalksEveryCheckToEnrolment() {
-        val a = start().get()
+        val controller = start()
+        val a = controller.get()
         // Internet is there: the device-admin request is the first thing asked.
         assertEquals(R.id.deviceAdminCheckerFragment, step(a))
         val adminRequest = requested(a)
@@ -140,20 +144,25 @@ class StartupChecksTest {
         assertEquals(R.id.defaultBrowserCheckFragment, step(a))
         answer(a, requested(a), Activity.RESULT_OK)
 
-        // Notifications: the explanation dialog, then the system request, granted.
+        // Notifications: the explanation dialog, then the system request over the screen, granted.
         assertEquals(R.id.notificationPermissionsCheckerFragment2, step(a))
         dialogButton(DialogInterface.BUTTON_POSITIVE)
-        answerPermission(a, Manifest.permission.POST_NOTIFICATIONS, true)
+        answerPermission(a, Manifest.permission.POST_NOTIFICATIONS, true, controller)
 
-        // Not enrolled: the enrolment check opens EnrollActivity.
+        // Not enrolled: the enrolment check opens EnrollActivity, once each time the screen comes back.
+        fun enrolments() = startedActivities(a).count { it.component?.className == EnrollActivity::class.java.name }
         assertEquals(R.id.checkEnrollFragment, step(a))
-        assertTrue(startedActivities(a).any { it.component?.className == EnrollActivity::class.java.name })
+        assertTrue(enrolments() > 0)
+        repeat(2) { controller.pause().resume() }
+        idle()
+        assertEquals(2, enrolments())
     }
 
     @Test
     fun offlineDeviceWaitsOnTheRetryDialog() {
         setOnline(false)
-        val a = start().get()
+        val controller = start()
+        val a = controller.get()
         assertEquals(R.id.internetAvailableCheckerFragment, step(a))
         val first = ShadowDialog.getLatestDialog()
         dialogButton(DialogInterface.BUTTON_POSITIVE)
@@ -161,6 +170,9 @@ class StartupChecksTest {
         assertTrue(ShadowDialog.getLatestDialog() !== first && ShadowDialog.getLatestDialog().isShowing)
         assertEquals(R.id.internetAvailableCheckerFragment, step(a))
 
+        // Back on screen, it checks again
+        controller.pause().resume()
+        idle()
         setOnline(true)
         dialogButton(DialogInterface.BUTTON_POSITIVE)
         assertEquals(R.id.deviceAdminCheckerFragment, step(a))
@@ -197,11 +209,13 @@ class StartupChecksTest {
             idle()
         }
         answer(a, requested(a), Activity.RESULT_CANCELED)
-        // Notifications: four refusals ask again, the fifth goes on.
+        // Notifications: four refusals ask again, once each, the fifth goes on.
         repeat(5) {
             assertEquals(R.id.notificationPermissionsCheckerFragment2, step(a))
             dialogButton(DialogInterface.BUTTON_POSITIVE)
-            answerPermission(a, Manifest.permission.POST_NOTIFICATIONS, false)
+            val dialogs = ShadowDialog.getShownDialogs().size
+            answerPermission(a, Manifest.permission.POST_NOTIFICATIONS, false, controller)
+            if (it < 4) assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size)
         }
         assertEquals(R.id.checkEnrollFragment, step(a))
     }

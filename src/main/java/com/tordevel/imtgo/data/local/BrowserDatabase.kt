@@ -40,6 +40,8 @@ abstract class BrowserDatabase : RoomDatabase() {
             }
 
             synchronized(this) {
+                // Another thread may have built it while this one waited
+                INSTANCE?.let { return it }
                 // Uses the application context so the singleton never keeps an Activity alive.
                 // Raising version without a migration makes Room drop and recreate every table,
                 // losing stored rows.

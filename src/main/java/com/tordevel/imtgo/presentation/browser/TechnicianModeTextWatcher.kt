@@ -29,11 +29,11 @@ class TechnicianModeTextWatcher(private val editText: EditText) : TextWatcher {
             editText.setSelection(editText.length())
         }
 
-        // Drop the last typed character when the text contains a forbidden one
+        // Drop the forbidden character wherever it was typed
         if (r.containsMatchIn(str)) {
             // The regex also matches a plain space, not only the listed symbols.
             if (!replaced) {
-                s?.replace(s.length - 1, s.length, "")
+                r.find(s ?: "")?.let { s?.delete(it.range.first, it.range.last + 1) }
             }
         }
     }

@@ -75,11 +75,10 @@ class EnrollActivity : AppCompatActivity() {
   }
 
   private fun setAccessibilityServiceState() {
-    // getInt without a default throws if the setting is absent. Only the value 1 counts as
-    // enabled.
+    // An absent setting counts as 0. Only the value 1 counts as enabled.
     val enabled = Settings.Secure.getInt(
       contentResolver,
-      Settings.Secure.ACCESSIBILITY_ENABLED
+      Settings.Secure.ACCESSIBILITY_ENABLED, 0
     ) == 1
 
     AppUtils.setAccessibilityServiceEnabled(enabled)
@@ -96,7 +95,7 @@ class EnrollActivity : AppCompatActivity() {
       Log.d(TAG, "onBackPressed: $TAG")
     }
     initListeners()
-    initObservers()
+    if (!enrollViewModel.server.hasObservers()) initObservers()
   }
 
   private fun initViewModels() {
@@ -205,12 +204,12 @@ class EnrollActivity : AppCompatActivity() {
             // continued typing.
             binding.tilEnrollCode.setSelection(binding.tilEnrollCode.length())
           }
-          // Drop the last typed character when the code contains a forbidden symbol
+          // Drop a forbidden symbol wherever it was typed
           val containsMatchResult = r.containsMatchIn(s)
           if (containsMatchResult && !replaced) {
             // Changing the editable fires the watcher again, so the check repeats until no
             // forbidden symbol matches.
-            editable?.replace(editable.length - 1, editable.length, "")
+            r.find(editable ?: "")?.let { editable?.delete(it.range.first, it.range.last + 1) }
           }
         }
       }

@@ -35,7 +35,7 @@ data class APIResponseConfigIMTGo(
     @SerializedName(value = "closetabs_list") var closeTabsList: List<Int>? = emptyList(),
     @SerializedName(value = "inoperative_mode") var inoperativeMode: Boolean? = false,
     @SerializedName(value = "kiosk_mode") var kioskMode: Boolean? = false,
-    @SerializedName(value = "technician_code") var technicianCode: String? = "h79k",
+    @SerializedName(value = "technician_code") var technicianCode: String? = null,
     @SerializedName(value = "bottom_info") var bottomInfo: List<String>? = listOf(""),
     @SerializedName(value = "js_vars") var jsVars: JsVars? = JsVars(),
     @SerializedName(value = "knox_is_free_clock_mode") var isFreeClockMode: Boolean? = true,

@@ -75,19 +75,25 @@ import com.tordevel.imtgo.domain.dataModels.SamsungActionsResponseModel
 import com.tordevel.imtgo.repositories.WebFilterRepository
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class RecursiveApiCallsUseCase : RecursiveApiCallsUseCaseInterface {
 
+    companion object {
+        private var configurationLoop: Job? = null
+    }
+
     private var firstRun = true
     private val TAG = this.javaClass.enclosingClass?.simpleName
 
-    private val externalScope = IMTGoApplication().applicationScope
-    private val browserRepository = IMTGoApplication().browserDataRepository
+    private val externalScope by lazy { (context.applicationContext as IMTGoApplication).applicationScope }
+    private val browserRepository by lazy { (context.applicationContext as IMTGoApplication).browserDataRepository }
     private val checkDownloadFolderUseCase: CheckDownloadFolderUseCaseInterface by lazy { CheckDownloadFolderUseCase(context) }
     private val checkSetInternetConnectionUseCase: CheckSetKnoxInternetConnectionUseCaseInterface by lazy { CheckSetKnoxInternetConnectionUseCase(context) }
-    private val configurationUseCase: GetBrowserConfigurationUseCaseInterface = GetBrowserConfigurationUseCase(browserRepository)
+    private val configurationUseCase: GetBrowserConfigurationUseCaseInterface by lazy { GetBrowserConfigurationUseCase(browserRepository) }
     private val blockWifiUseCase: SetWifiBlockStateUseCaseInterface by lazy { SetWifiSetBlockStateUseCase(context) }
     private val setMultiuserUseCase: SetMultiuserUseCaseInterface by lazy { SetMultiuserUseCase(context) }
     private val allowKillProcessUseCase: AllowKillProcessUseCaseInterface by lazy { AllowKillProcessUseCase(context) }
@@ -99,11 +105,11 @@ class RecursiveApiCallsUseCase : RecursiveApiCallsUseCaseInterface {
     private val geolocationUseCase: GeolocationUseCaseInterface by lazy { GeolocationUseCase(context) }
     private val knoxManageClockUseCase: KnoxManageClockUseCaseInterface by lazy { KnoxManageClockUseCase(context) }
     private val getDateTimeUseCase: GetDateTimeUseCaseInterface = GetDateTimeUseCase()
-    private val setApiBookmarksUseCase: SetApiBookmarksUseCaseInterface = SetApiBookmarksUseCase(browserRepository, externalScope)
+    private val setApiBookmarksUseCase: SetApiBookmarksUseCaseInterface by lazy { SetApiBookmarksUseCase(browserRepository, externalScope) }
     private val intervalConfigurationUseCase: IntervalsConfigurationUseCaseInterface = IntervalsConfigurationUseCase()
     private val getScripsUseCase: GetScriptsUseCaseInterface by lazy { GetScriptsUseCase(context) }
     private val secureOnFrontUseCase: SecureOnFrontUseCaseInterface = SecureOnFrontUseCase()
-    private val basicBrowserSettingsUseCase: BasicBrowserSettingsUseCaseInterface = BasicBrowserSettingsUseCase(browserRepository)
+    private val basicBrowserSettingsUseCase: BasicBrowserSettingsUseCaseInterface by lazy { BasicBrowserSettingsUseCase(browserRepository) }
     private val setRecordsSecurityLevelUseCase: SetRecordsSecurityLevelUseCaseInterface = SetRecordsSecurityLevelUseCase()
     private val showLockScreenUseCase: ShowLockScreenUseCaseInterface = ShowLockScreenUseCase
     private val messageActionsUseCase: MessageActionsUseCaseInterface = MessageActionsUseCase()
@@ -148,9 +154,11 @@ class RecursiveApiCallsUseCase : RecursiveApiCallsUseCaseInterface {
             this.context = context
         }
 
-        // Polls the configuration endpoint while working mode is on; failures are logged and the loop continues
-        externalScope.launch(Dispatchers.IO) {
-            while (ApiProvider.workingMode) {
+        // Polls the configuration endpoint while working mode is on; failures are logged and the loop continues.
+        // A later call replaces the loop, which then ends with its screen's context.
+        configurationLoop?.cancel()
+        configurationLoop = externalScope.launch(Dispatchers.IO) {
+            while (ApiProvider.workingMode && isActive) {
                 try {
                     // The wait comes before each request, so even the first request is delayed.
                     // The interval is in seconds and defaults to 3 when none has been applied yet
@@ -333,11 +341,8 @@ class RecursiveApiCallsUseCase : RecursiveApiCallsUseCaseInterface {
 
     private fun setTechnicianCode(technicianCode: String?) {
         if (technicianCode != null) {
-            // An empty code is replaced by a fixed fallback. Null leaves the code already held by
-            // ApiProvider unchanged.
-            if (technicianCode == "") {
-                ApiProvider.technicianCode = "h79k"
-            } else {
+            // Null or an empty code leaves the code already held by ApiProvider unchanged.
+            if (technicianCode != "") {
                 ApiProvider.technicianCode = technicianCode
             }
         }

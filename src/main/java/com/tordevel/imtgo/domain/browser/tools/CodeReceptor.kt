@@ -25,8 +25,8 @@ object CodeReceptor {
         val scriptName : List<String> = fileName.split("-");
         //Confirma que ya exista el archivo
         val fileFound = checkFileContainsScriptName(context, scriptName[0])
-        // The lookup is a substring match on the name part, so "menu" also finds "mainmenu-2". The
-        // first match listed wins.
+        // The lookup takes a file named "<name>-..." for that name part, so "menu" does not find
+        // "mainmenu-2". The first match listed wins.
         if (fileFound != null) {
             //Confirma que el archivo encontrado sea el mimso, posterior o anterior al buscado
             val fileFoundName = fileFound.split("-");
@@ -34,11 +34,12 @@ object CodeReceptor {
             // "menu-5" (3 < 5) downloads and removes the old file. An equal or higher stored
             // number keeps it.
             if (fileFoundName[1].toLong() < scriptName[1].toLong()) {
-                // downloadUrlCode handles its own errors, so the old file is deleted even when
-                // this download did not write a new one.
-                downloadUrlCode(context, stringUrl, fileName);
-                deleteFile(context, fileFound)
-                Log.d("CodeReceptor", "Se ha eliminado el archivo $fileFound");
+                // downloadUrlCode handles its own errors; the old file is deleted only once the
+                // new one is written.
+                if (downloadUrlCode(context, stringUrl, fileName)) {
+                    deleteFile(context, fileFound)
+                    Log.d("CodeReceptor", "Se ha eliminado el archivo $fileFound");
+                }
             }
         } else{
             downloadUrlCode(context, stringUrl, fileName);
@@ -46,7 +47,7 @@ object CodeReceptor {
     }
 
     //Descarga el contendido del URL y crea un archivo con el nombre indicado
-    private fun downloadUrlCode(context: Context, urlString: String, fileName: String) {
+    private fun downloadUrlCode(context: Context, urlString: String, fileName: String): Boolean {
         // These two lines are outside the try, so a malformed URL or an I/O error while opening
         // the connection reaches the caller.
         val url = URL(urlString);
@@ -84,13 +85,17 @@ object CodeReceptor {
 
                 createNewFile(context, code, fileName);
                 Log.d("CodeReceptor", "Se ha descargado el archivo $fileName");
+                return true
 
             } else {
                 Log.d("CodeReceptor", "Error en la conexión: $responseCode")
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            connection.disconnect()
         }
+        return false
     }
 
     //Creación de nuevo fichero con el contendido del parámetro content
@@ -132,7 +137,7 @@ object CodeReceptor {
         }
     }
 
-    //Metodo para primera busqueda parcial, retorna el nombre del archivo
+    //Busca el archivo "<partialName>-<número>", retorna el nombre del archivo
     private fun checkFileContainsScriptName(context: Context, partialName : String): String? {
         // listFiles() order is unspecified, so with several matching files which one is returned
         // is not fixed.
@@ -140,7 +145,7 @@ object CodeReceptor {
         val files = folderPath.listFiles() // Obtiene una lista de archivos en el directorio
 
         files?.forEach { file ->
-            if (file.name.contains(partialName)) {
+            if (file.name.startsWith("$partialName-")) {
                 Log.d("CodeReceptor", "Se encontró un archivo con el nombre ${file.name} que contiene $partialName.")
                 return file.name
             }

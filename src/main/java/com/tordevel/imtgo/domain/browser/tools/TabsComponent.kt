@@ -57,7 +57,7 @@ object TabsComponent {
         // Carries on numbering after the highest saved id. With no saved state, or an empty saved
         // list, the counter falls back to 1.
         idCounter = savedTabsState?.maxByOrNull { it.id }?.id ?: 1
-        activeTab = savedTabsState?.indexOfFirst { it.isSelect } ?: 0
+        activeTab = savedTabsState?.indexOfFirst { it.isSelect }?.coerceAtLeast(0) ?: 0
         // Without saved state, a single selected tab with id 1 is created, which matches the
         // counter set above.
         activeTabsList =

@@ -108,7 +108,7 @@ object TabsController {
 
 
     fun resetTabs() {
-        activeTabsList.forEach { it.fragment?.onDestroy() }
+        activeTabsList.forEach { (it.fragment as? SinglePageFragment)?.removeThisFragment() }
         resetValues()
     }
 

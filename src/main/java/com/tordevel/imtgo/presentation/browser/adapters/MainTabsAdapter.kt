@@ -39,9 +39,9 @@ class MainTabsAdapter(
     override fun getItemCount(): Int = tabs.size
 
     /**
-     * Shared by all holders and recomputed each time a holder is created. Bound rows take the
-     * width from the latest creation, not from their own. Example: 1080 px / 3 tabs = 360 px; 1080
-     * / 7 = 154, leaving 2 px unused.
+     * Shared by all holders and recomputed each time a holder is created or a row bound, from the
+     * tab count at that time. Example: 1080 px / 3 tabs = 360 px; 1080 / 7 = 154, leaving 2 px
+     * unused.
      */
     private var itemWidth: Int = 0
 
@@ -71,6 +71,7 @@ class MainTabsAdapter(
             if (TabsComponent.activeTabsList.size > 1) {
                 itemBinding.root.visibility = View.VISIBLE
 
+                itemWidth = context.resources.displayMetrics.widthPixels / TabsComponent.activeTabsList.size
                 itemBinding.root.layoutParams.width = itemWidth
 
 

@@ -21,7 +21,8 @@ class CustomChromeClient(
     private val context: Context,
     private val mainWebView: WebView,
     private val sharedViewModel: SharedViewModel,
-    private val uniqueId: Int
+    private val uniqueId: Int,
+    private val popupDialog: AlertDialog? = null
 ) : WebChromeClient() {
 
     private var webViewPopUp: WebView? = null
@@ -50,11 +51,12 @@ class CustomChromeClient(
         webViewPopUp!!.isHorizontalScrollBarEnabled = false
 
         // The popup gets its own client so that a window.open from inside the popup also opens. It
-        // shares uniqueId, so its progress is reported under the same id.
+        // shares uniqueId, so its progress is reported under the same id, and closes this dialog
+        // when the popup closes its window.
         webViewPopUp!!.webChromeClient =
             CustomChromeClient(
                 context, mainWebView,
-                sharedViewModel, uniqueId
+                sharedViewModel, uniqueId, builder
             )
 
         webViewPopUp!!.settings.javaScriptEnabled = true
@@ -126,5 +128,7 @@ class CustomChromeClient(
                 Log.d("Dismissed with Error: ", ex.stackTrace.toString())
             }
         }
+        // The popup's own client closes the dialog that shows it
+        popupDialog?.dismiss()
     }
 }

@@ -136,7 +136,7 @@ class CustomWebViewClient(
 
                             withContext(Dispatchers.Main) {
 
-                                if (response.isSuccessful) {
+                                if (response.isSuccessful && response.body() != null) {
                                     val model = response.body()
 
                                     val resultToFilter = model!!.result == "000"
@@ -213,7 +213,7 @@ class CustomWebViewClient(
 
     private fun loadLazarusErrorPage(loadFilterUrl: String, category: String, view: WebView) {
         val urlCustomError =
-            "https://" + ApiProvider.register.server + "/index.php?g_uname=${ApiProvider.register.email}&category=${category}&URL=${loadFilterUrl}"
+            "https://" + ApiProvider.register.server + "/index.php?g_uname=${ApiProvider.register.email}&category=${category}&URL=${Uri.encode(loadFilterUrl)}"
 
         view.webViewClient = WebViewClient()
         fragment.loadUrl(urlCustomError)
@@ -246,9 +246,10 @@ class CustomWebViewClient(
 
                     val fallbackUrl = intent.getStringExtra("browser_fallback_url")
                     if (fallbackUrl != null) {
-                        view.loadUrl(fallbackUrl)
+                        nextUrl = fallbackUrl
+                        filterRequest(view)
                     }
-                    return false // No anular la carga, ya que se maneja con el fallbackUrl
+                    return true // La dirección intent no se carga; el fallbackUrl pasa por el filtro
                 }
             } catch (e: URISyntaxException) {
                 Log.e("TAG", "Can't resolve intent://", e)
@@ -276,7 +277,7 @@ class CustomWebViewClient(
 
         if (BrowserUtils.isDocFileUrl(url)) {
             val docUrl = request.url
-            view.loadUrl("https://docs.google.com/gview?embedded=true&url=$docUrl")
+            view.loadUrl("https://docs.google.com/gview?embedded=true&url=${Uri.encode(docUrl.toString())}")
             return true
         }
 
@@ -405,7 +406,7 @@ class CustomWebViewClient(
     private fun cleanGoogleNextUrl(nextUrl: String): String {
         var returnPhrase: String = nextUrl
         if (nextUrl.contains("google") && nextUrl.contains("&url=https:")) {
-            returnPhrase = "https:" + nextUrl.split("https:")[2]
+            returnPhrase = "https:" + nextUrl.substringAfter("&url=https:").substringBefore("https:")
         }
 
         return returnPhrase
@@ -568,7 +569,7 @@ class CustomWebViewClient(
 
         if (archivos != null) {
             for (archivo in archivos) {
-                if (archivo.name.contains(partialName)) {
+                if (archivo.name.startsWith("$partialName-")) {
                     // Found!
                     Log.d("CodeReceptor", "Se encontró un archivo con el nombre ${archivo.name} que contiene $partialName.")
                     return archivo.name

@@ -2,6 +2,7 @@ package com.tordevel.imtgo.presentation.browser.browserTools
 
 import android.app.AlertDialog
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.Log
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -27,7 +28,7 @@ class SimplyCustomWebViewClient(
         if (BrowserUtils.isDocFileUrl(request?.url.toString())) {
             popupDialog.destroy()
             alertDialog.dismiss()
-            mainWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=${request?.url}")
+            mainWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=${Uri.encode(request?.url.toString())}")
         } else {
             // Any other URL loads in the popup as usual.
             return false

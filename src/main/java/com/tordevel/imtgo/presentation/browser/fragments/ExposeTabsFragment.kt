@@ -132,6 +132,7 @@ class ExposeTabsFragment : DialogFragment() {
                     val browserActivity = requireActivity() as BrowserActivity
                     browserActivity.showBookmarksFragment()
                     dismiss()
+                    return
                 }
 
                 val browserActivity = requireActivity() as BrowserActivity

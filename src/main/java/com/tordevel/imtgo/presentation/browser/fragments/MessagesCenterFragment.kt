@@ -93,9 +93,8 @@ class MessagesCenterFragment : Fragment() {
 	}
 
 	private fun setBackPressHandler() {
-		// No lifecycle owner is passed, so this callback stays on the activity's dispatcher until
-		// it is removed.
-		requireActivity().onBackPressedDispatcher.addCallback(object: OnBackPressedCallback(true) {
+		// Removed with this fragment's view
+		requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object: OnBackPressedCallback(true) {
 			override fun handleOnBackPressed() {
 				val activity = requireActivity() as BrowserActivity
 				activity.resetNavigationDrawer()

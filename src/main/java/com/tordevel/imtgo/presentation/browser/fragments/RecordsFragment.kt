@@ -59,7 +59,7 @@ class RecordsFragment : Fragment(){
                 browserActivity.setBackPressHandler()
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
     }
 
     private fun setViewModels() {
@@ -117,7 +117,7 @@ class RecordsFragment : Fragment(){
     private fun initObservers() {
         // Each emission rebuilds the adapter and layout manager, and the click handlers index into
         // that emission's list, so positions always match the list on screen.
-        recordsViewModel.allRecords.observe(requireActivity()) {
+        recordsViewModel.allRecords.observe(viewLifecycleOwner) {
             recordsAdapter = RecordsAdapter(requireContext(), it)
             binding.rvRecords.adapter = recordsAdapter
             binding.rvRecords.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)

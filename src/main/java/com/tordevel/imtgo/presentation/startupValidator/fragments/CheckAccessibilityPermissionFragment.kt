@@ -78,7 +78,7 @@ class CheckAccessibilityPermissionFragment : Fragment(){
     private fun checkAccessibilityPermission() {
         val accessibilityEnabled = Settings.Secure.getInt(
             requireContext().contentResolver,
-            Settings.Secure.ACCESSIBILITY_ENABLED
+            Settings.Secure.ACCESSIBILITY_ENABLED, 0
         )
 
         // A value of 1 means accessibility is enabled; any other value is treated as not granted.

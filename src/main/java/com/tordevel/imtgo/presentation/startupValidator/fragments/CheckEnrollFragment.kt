@@ -59,7 +59,8 @@ class CheckEnrollFragment : Fragment() {
         // Runs again on every resume, so the check is refreshed whenever this screen comes back to
         // the foreground.
         startupValidatorViewModel.checkEnrollment()
-        initEnrollObservers()
+        // The observers stay for the view's life, so they are added on the first resume only
+        if (!startupValidatorViewModel.enrollCheck.hasObservers()) initEnrollObservers()
     }
 
     private fun initEnrollObservers() {

@@ -19,7 +19,7 @@ import com.tordevel.imtgo.repositories.StartupValidatorRepository
 
 class DefaultBrowserCheckFragment : Fragment() {
 
-    private val TAG = javaClass.enclosingClass?.simpleName
+    private val TAG = javaClass.simpleName
 
     private lateinit var startupValidatorViewModel: StartupValidatorViewModel
     private lateinit var viewModelFactory: StartupValidatorViewModel.StartupValidatorViewModelFactory

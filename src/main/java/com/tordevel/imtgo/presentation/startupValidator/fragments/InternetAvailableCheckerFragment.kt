@@ -31,6 +31,7 @@ class InternetAvailableCheckerFragment : Fragment() {
     ): View {
         binding = FragmentInternetAvailableCheckerBinding.inflate(inflater,container,false)
         initViewModel()
+        initObservers()
         return binding.root
     }
 
@@ -52,7 +53,6 @@ class InternetAvailableCheckerFragment : Fragment() {
         super.onResume()
         //Check Internet.
         startupValidatorViewModel.checkInternet(requireActivity().applicationContext)
-        initObservers()
     }
 
     private fun initObservers(){

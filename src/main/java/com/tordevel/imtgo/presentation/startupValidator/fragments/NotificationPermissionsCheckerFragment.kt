@@ -30,6 +30,8 @@ class NotificationPermissionsCheckerFragment : Fragment() {
     private lateinit var application: IMTGoApplication
 
     private var attemps = 0
+    /** Set by the permission result, which arrives just before the screen resumes and acts itself. */
+    private var resultReceived = false
 
     private val TAG = javaClass.enclosingClass?.simpleName
 
@@ -42,6 +44,7 @@ class NotificationPermissionsCheckerFragment : Fragment() {
         registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
+            resultReceived = true
             if (isGranted) {
                 findNavController().navigate(R.id.action_notificationPermissionsCheckerFragment2_to_checkEnrollFragment)
 
@@ -78,7 +81,8 @@ class NotificationPermissionsCheckerFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        checkAndRequestNotificationPermission();
+        if (resultReceived) resultReceived = false
+        else checkAndRequestNotificationPermission();
     }
 
 

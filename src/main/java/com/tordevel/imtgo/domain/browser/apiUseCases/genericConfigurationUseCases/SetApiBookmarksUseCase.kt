@@ -67,7 +67,7 @@ class SetApiBookmarksUseCase(
 
 
             for (key in apiHasMinusLocal) {
-                _apiBookmarks[key]?.let { apiOrigin ->
+                _apiBookmarks[key]?.takeIf { it.name != null && it.url != null }?.let { apiOrigin ->
                     val insert =
                         BookmarksModel(
                             name = apiOrigin.name!!,
@@ -108,10 +108,10 @@ class SetApiBookmarksUseCase(
 
 
         externalScope.launch(Dispatchers.IO) {
-            // Lookups try the exact url, then with its last character dropped ("x/" becomes "x"),
-            // then without "&safe=active".
+            // Lookups try the exact url, then without a trailing slash ("x/" becomes "x"), then
+            // without "&safe=active".
             val response = browserRepository.getBookmarkByUrl(url)
-                ?: browserRepository.getBookmarkByUrl(url.dropLast(1))
+                ?: browserRepository.getBookmarkByUrl(url.removeSuffix("/"))
                 ?: browserRepository.getBookmarkByUrl(url.replace("&safe=active", ""))
 
             _isBookmarkExist.postValue(response != null)
@@ -144,7 +144,7 @@ class SetApiBookmarksUseCase(
                 _isBookmarkExist.postValue(false)
                 Log.d("bookmark", "delete")
         } else {
-            val response2 = browserRepository.getBookmarkByUrl(bookmark.url.dropLast(1))
+            val response2 = browserRepository.getBookmarkByUrl(bookmark.url.removeSuffix("/"))
 
             if (response2 != null) {
 

@@ -15,8 +15,8 @@ class AllowKillProcessUseCase(
     private val onKnoxSecurityErrorRetryUseCase = OnKnoxSecurityErrorRetryUseCase(context)
 
     override fun setProcessKillable(allowKill: Boolean) {
-        // Unchanged requests skip the device calls. The flag is stored before any call, so a
-        // failed attempt is not retried with the same value.
+        // Unchanged requests skip the device calls. The flag is stored before any call and cleared
+        // when both attempts fail, so that value is tried again.
         if (KnoxStates.allowKillProcess == allowKill) return
         KnoxStates.allowKillProcess = allowKill
 
@@ -81,6 +81,7 @@ class AllowKillProcessUseCase(
         }
         // Errors are logged only when both attempts failed.
         if (!success) {
+            KnoxStates.allowKillProcess = null
             exception1?.message?.let { Log.d("apiConfigResult", "Error1: $it") }
             exception2?.message?.let { Log.d("apiConfigResult", "Error2: $it") }
         }

@@ -160,9 +160,9 @@ class AppWhiteListUseCase(
                     }
                 }
             }
-        } catch (ex: Exception) {
-            // Only Exception is caught, so an Error such as NoSuchMethodError thrown outside the
-            // per-package catches reaches the caller.
+        } catch (ex: Throwable) {
+            // An Error such as NoSuchMethodError thrown outside the per-package catches also
+            // leads to the legacy block.
             Log.d("KNOXAPPNEW", "Error: ${ex.message}")
         }
         // Fall back to the legacy Knox API when the whitelist was not applied above

@@ -33,6 +33,8 @@ class CheckSetKnoxInternetConnectionUseCase(private val context: Context) :
         if (isForcedWifi()) {
             getWifiProfilesList()?.let { profiles ->
                 if (profiles.isNotEmpty()) {
+                    // A shorter list than the last one starts again at its first profile
+                    if (netAttempted >= profiles.size) netAttempted = 0
                     val wifiAdminProfile = WifiAdminProfile()
                     wifiAdminProfile.ssid = profiles[netAttempted].ssid
                     wifiAdminProfile.security = profiles[netAttempted].security

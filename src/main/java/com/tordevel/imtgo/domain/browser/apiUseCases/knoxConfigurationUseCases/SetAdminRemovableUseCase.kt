@@ -15,7 +15,7 @@ class SetAdminRemovableUseCase(private val context: Context) : SetAdminRemovable
     override fun setAdminRemovable(removable: Boolean): Boolean {
         Log.d("apiConfigResult", "start")
         if (KnoxStates.allowDisableAdmin == removable) return true
-        // The state is written before either API is called.
+        // The state is written before either API is called, and cleared when neither accepts it.
         KnoxStates.allowDisableAdmin = removable
         var removableOperationSuccess = false
         var knoxError: Throwable? = null
@@ -76,6 +76,7 @@ class SetAdminRemovableUseCase(private val context: Context) : SetAdminRemovable
 
         // Both errors are logged only when neither API accepted the change.
         if (!removableOperationSuccess) {
+            KnoxStates.allowDisableAdmin = null
             knoxError?.let {
                 Log.d("apiConfigResult", "Error1 ${it.javaClass}: ${it.message}")
             }

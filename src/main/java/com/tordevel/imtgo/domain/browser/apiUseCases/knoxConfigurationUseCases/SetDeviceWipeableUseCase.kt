@@ -15,15 +15,17 @@ class SetDeviceWipeableUseCase(
     private val onKnoxSecurityErrorRetryUseCase: OnKnoxSecurityErrorRetryUseCaseInterface = OnKnoxSecurityErrorRetryUseCase(context)
 
     override fun setDeviceWipeable(wipeable: Boolean) {
-        // The cached state is updated before either call. A repeat request with the same value
-        // therefore does nothing, even if both earlier attempts failed.
+        // The cached state is updated before either call and cleared when both fail. A repeat
+        // request with the same value does nothing.
         if(KnoxStates.allowFactoryReset != wipeable){
             KnoxStates.allowFactoryReset = wipeable
+            var applied = false
             try {
                 // Safe mode always gets the same value as factory reset.
                 EnterpriseDeviceManager.getInstance(context).restrictionPolicy.allowFactoryReset(wipeable)
                 EnterpriseDeviceManager.getInstance(context).restrictionPolicy.allowSafeMode(wipeable)
                 Log.d("KnoxManager", "allow hard reset " + wipeable )
+                applied = true
             } catch (e: UnsupportedOperationException) {
                 e.printStackTrace()
             }catch(ex: java.lang.SecurityException){
@@ -39,6 +41,7 @@ class SetDeviceWipeableUseCase(
                 android.app.enterprise.EnterpriseDeviceManager(context).restrictionPolicy.allowFactoryReset(wipeable)
                 android.app.enterprise.EnterpriseDeviceManager(context).restrictionPolicy.allowSafeMode(wipeable)
                 Log.d("KnoxManager", "allow hard reset " + wipeable )
+                applied = true
             } catch (e: UnsupportedOperationException) {
                 e.printStackTrace()
             }catch(ex: java.lang.SecurityException){
@@ -49,6 +52,7 @@ class SetDeviceWipeableUseCase(
             }catch(e: NoSuchMethodError) {
                 // (warning level) if API does not exist in current knox version, this is thrown
             }
+            if (!applied) KnoxStates.allowFactoryReset = null
         }
     }
 }

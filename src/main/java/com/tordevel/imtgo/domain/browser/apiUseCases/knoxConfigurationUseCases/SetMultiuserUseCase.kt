@@ -22,8 +22,8 @@ class SetMultiuserUseCase(
         var exceptionNew: Throwable? = null
         var exceptionOld: Throwable? = null
         var toUseUseCase: Boolean = true
-        // The cached state is updated before the calls. An unchanged value returns true without
-        // calling either API, even if the earlier attempt failed.
+        // The cached state is updated before the calls and cleared when both fail. An unchanged
+        // value returns true without calling either API.
         if(KnoxStates.allowMultiUser != enabled){
             KnoxStates.allowMultiUser = enabled
             try{//new API
@@ -79,6 +79,7 @@ class SetMultiuserUseCase(
             }
 
             if(!counterNew && !counterOld){
+                KnoxStates.allowMultiUser = null
                 exceptionNew?.message?.let { Log.d("apiConfigResult", "Error1: $it") }
                 exceptionOld?.message?.let { Log.d("apiConfigResult", "Error2: $it") }
             }

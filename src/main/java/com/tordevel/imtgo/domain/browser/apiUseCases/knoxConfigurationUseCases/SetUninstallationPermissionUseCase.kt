@@ -13,8 +13,8 @@ class SetUninstallationPermissionUseCase(
 ) : SetUninstallationPermissionUseCaseInterface {
     private val onKnoxSecurityErrorRetryUseCase: OnKnoxSecurityErrorRetryUseCaseInterface = OnKnoxSecurityErrorRetryUseCase(context)
     override fun setAppEnabledUninstallation(enable: Boolean){
-        // The cached state is updated before the calls. A repeat request with the same value does
-        // nothing, even if both earlier attempts failed.
+        // The cached state is updated before the calls and cleared when both fail. A repeat request
+        // with the same value does nothing.
         if(KnoxStates.allowUninstallApp != enable){
             KnoxStates.allowUninstallApp = enable
             var counterNew: Boolean = true
@@ -63,6 +63,7 @@ class SetUninstallationPermissionUseCase(
             // If one API succeeded, the success message is logged. Errors are logged only when
             // both failed, and no result is returned.
             if(!counterNew && !counterOld){
+                KnoxStates.allowUninstallApp = null
                 exceptionNew?.message?.let { Log.d("apiConfigResult", "Error1: $it") }
                 exceptionOld?.message?.let { Log.d("apiConfigResult", "Error2: $it") }
             }

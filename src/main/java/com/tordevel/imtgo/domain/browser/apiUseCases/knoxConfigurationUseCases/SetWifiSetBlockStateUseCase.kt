@@ -8,16 +8,15 @@ import com.samsung.android.knox.EnterpriseDeviceManager
 class SetWifiSetBlockStateUseCase(private val context: Context) : SetWifiBlockStateUseCaseInterface {
 
     /**
-     * Last requested value, starting at false, so a first call with false returns true without
-     * calling either API.
+     * Last value applied, starting unknown, so the first call always reaches the APIs.
      */
-    private var state: Boolean = false
+    private var state: Boolean? = null
     private val onKnoxSecurityErrorRetryUseCase: OnKnoxSecurityErrorRetryUseCaseInterface = OnKnoxSecurityErrorRetryUseCase(context);
 
     override fun denyChangeWifiState(isChangeAllowed: Boolean) : Boolean{
 
-        // state is stored before either call runs, so repeating a value whose calls both failed
-        // also returns true here.
+        // state is stored before either call runs, and cleared again when both calls fail, so
+        // that value is tried again.
         if(state == isChangeAllowed){
             return true;
         }
@@ -81,6 +80,7 @@ class SetWifiSetBlockStateUseCase(private val context: Context) : SetWifiBlockSt
         // Errors are logged only when both paths failed. Exceptions with a null message are not
         // logged.
         if(!resultFirstMethod && !resultSecondMethod){
+            state = null
             if (exception != null) {
                 val errorMsg1 = exception.message
                 if (errorMsg1 != null) {
