@@ -115,7 +115,8 @@ class StartupChecksTest {
     fun newPhoneWalksEveryCheckToEnrolment() {
         val controller = start()
         val a = controller.get()
-        // Internet is there: the device-admin request is the first thing asked.
+        // Internet is there: no offline dialog; the device-admin request is the first thing asked.
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty())
         assertEquals(R.id.deviceAdminCheckerFragment, step(a))
         val adminRequest = requested(a)
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, adminRequest.action)
@@ -164,10 +165,12 @@ class StartupChecksTest {
         val controller = start()
         val a = controller.get()
         assertEquals(R.id.internetAvailableCheckerFragment, step(a))
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
         val first = ShadowDialog.getLatestDialog()
         dialogButton(DialogInterface.BUTTON_POSITIVE)
-        // Still offline: the dialog comes back.
+        // Still offline: the dialog comes back, once.
         assertTrue(ShadowDialog.getLatestDialog() !== first && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(2, ShadowDialog.getShownDialogs().size)
         assertEquals(R.id.internetAvailableCheckerFragment, step(a))
 
         // Back on screen, it checks again

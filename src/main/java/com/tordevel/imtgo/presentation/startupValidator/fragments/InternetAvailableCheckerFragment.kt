@@ -31,7 +31,6 @@ class InternetAvailableCheckerFragment : Fragment() {
     ): View {
         binding = FragmentInternetAvailableCheckerBinding.inflate(inflater,container,false)
         initViewModel()
-        initObservers()
         return binding.root
     }
 
@@ -53,6 +52,9 @@ class InternetAvailableCheckerFragment : Fragment() {
         super.onResume()
         //Check Internet.
         startupValidatorViewModel.checkInternet(requireActivity().applicationContext)
+        // Observed after the check, so the first answer seen is the check's; one observer however
+        // often the screen resumes.
+        if (!startupValidatorViewModel.isInternetAvailable.hasObservers()) initObservers()
     }
 
     private fun initObservers(){
