@@ -86,7 +86,6 @@ class NavigationDrawerController(private val fragmentManager: FragmentManager, p
 
     // Quitar un fragmento
     fun removeFragment(tag: String){
-        val fragmentManager = fragmentManager;
         // The transaction is committed only when a fragment with this tag exists. It is not added
         // to the back stack.
         val fragmentTransaction = fragmentManager.beginTransaction();
@@ -141,7 +140,6 @@ class NavigationDrawerController(private val fragmentManager: FragmentManager, p
 
     // DIALOG - Mostrar fragmento como dialogo
     fun showDialogFragment(dialogFragment: ExposeTabsFragment, tag: String) {
-        val fragmentManager = fragmentManager;
         // The removal of the old dialog is committed together with show(), which commits this
         // transaction.
         val fragmentTransaction = fragmentManager.beginTransaction();

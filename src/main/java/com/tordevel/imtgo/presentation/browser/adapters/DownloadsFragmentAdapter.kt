@@ -26,8 +26,7 @@ class DownloadsFragmentAdapter(
             val prefix = "filename="
             // Without "filename=" the split yields the whole decoded text, so that is shown rather
             // than "unknown". Example: attachment; filename="a.pdf" gives a.pdf.
-            val filename = decoded.split(prefix).lastOrNull()?.replace("\"", "") ?: "unknown"
-            filename
+            decoded.split(prefix).lastOrNull()?.replace("\"", "") ?: "unknown"
         } catch (e: Exception) {
             e.printStackTrace()
             "unknown"

@@ -61,8 +61,7 @@ class CustomWebViewClient(
                             Log.d("filtroAlto", "onAirFilter - filtered: $filtered, mustFilter: $mustFilter")
                             coroutineScope.launch(Dispatchers.Main) {
                                 if (!mustFilter) {
-                                    val urlToLoad = it
-                                    val newUrlToLoad = checkSafeBrowsing(urlToLoad)
+                                    val newUrlToLoad = checkSafeBrowsing(it)
                                     Log.d("filter", "start filterRequest, continue loading")
 
                                     if (newUrlToLoad.contains("youtube.com") && ApiProvider.configuration.redirectYoutube != false) {
@@ -183,7 +182,7 @@ class CustomWebViewClient(
         val headerFragment =
             activity.supportFragmentManager.findFragmentById(R.id.header_fragment)
         if (headerFragment != null && headerFragment is HeaderFragment) {
-            (headerFragment as HeaderFragment).checkNavigationBookmark(url)
+            headerFragment.checkNavigationBookmark(url)
         }
     }
 
@@ -191,7 +190,7 @@ class CustomWebViewClient(
         val headerFragment =
             activity.supportFragmentManager.findFragmentById(R.id.header_fragment)
         if (headerFragment != null && headerFragment is HeaderFragment) {
-            (headerFragment as HeaderFragment).setFaviconInUrlInput(url)
+            headerFragment.setFaviconInUrlInput(url)
         }
     }
 
@@ -292,15 +291,14 @@ class CustomWebViewClient(
                 }
             })
         } else if (TabsComponent.forcedTabsMode != ForceTabs.FALSE) {
-            val urlCurrent = url
-            val uri: Uri = Uri.parse(urlCurrent)
+            val uri: Uri = Uri.parse(url)
             val host: String? = uri.host
 
             val uri2: Uri = Uri.parse(originalUrl)
             val host2 = uri2.host
 
             if (host == host2) {
-                view.loadUrl(urlCurrent)
+                view.loadUrl(url)
             }
 
             return true
@@ -518,9 +516,8 @@ class CustomWebViewClient(
             // Decoding string again...
             val decodedString: ByteArray = Base64.decode(base64, Base64.DEFAULT)
             val js = String(decodedString, Charsets.UTF_8)
-            val js2 = CodeReceptor.replaceJsVarsInScript(js)
 
-            val script = js2
+            val script = CodeReceptor.replaceJsVarsInScript(js)
             Log.d("CodeReceptor", "onPageCommitVisible - try to inject js")
             view.evaluateJavascript(
                 script

@@ -15,7 +15,6 @@ import com.tordevel.imtgo.data.remote.ApiProvider
 import com.tordevel.imtgo.databinding.FragmentBookmarksBinding
 import com.tordevel.imtgo.domain.browser.tools.TabsComponent
 import com.tordevel.imtgo.domain.browser.tools.TabsController
-import com.tordevel.imtgo.domain.dataModels.ActiveTabsModel
 import com.tordevel.imtgo.presentation.browser.BrowserViewModel
 import com.tordevel.imtgo.presentation.browser.adapters.BookmarksFragmentAdapter
 import com.tordevel.imtgo.repositories.BrowserRepository
@@ -122,7 +121,7 @@ class BookmarksFragment : Fragment() {
                     // The header selects and shows the new tab, now the active one
                     browserViewModel.updateActiveTabsState()
 
-                    (TabsComponent.activeTabsList[TabsComponent.activeTab] as ActiveTabsModel).also {
+                    TabsComponent.activeTabsList[TabsComponent.activeTab].also {
                         activeTab ->
                         val newFragment = activeTab.fragment
 

@@ -136,7 +136,6 @@ class RecordsFragment : Fragment(){
                     if (TabsComponent.activeTabsList.size < ApiProvider.maxTabs) {
                         browserViewModel.addTab(it[position].url)
                     } else {
-                        val browserActivity = activity as BrowserActivity
                         // Tab limit reached: load the record in the selected tab instead
                         for (active in TabsComponent.activeTabsList) {
                             if (active.isSelect) {

@@ -111,8 +111,7 @@ class SinglePageFragment : Fragment() {
             return "https://" + url.removePrefix("http://")
         } else {
             // If it is not a valid URL, we will transform it into a search query.
-            val searchQuery = "https://www.google.es/search?q=$url&safe=active"
-            return searchQuery
+            return "https://www.google.es/search?q=$url&safe=active"
         }
     }
 
