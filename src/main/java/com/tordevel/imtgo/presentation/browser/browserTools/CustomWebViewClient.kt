@@ -460,7 +460,7 @@ class CustomWebViewClient(
         binding.progressBar.visibility = View.GONE
 
         val forceTabs = ApiProvider.configuration.forceTabs
-        if (forceTabs != null && forceTabs == 2) {
+        if (forceTabs != null && forceTabs == ForceTabs.STRICT.value) {
             // Make every input and textarea read-only
             view.evaluateJavascript(
                 """

@@ -83,9 +83,9 @@ class SinglePageFragment : Fragment() {
         // Recupera los argumentos cuando se crea el fragmento
         arguments?.let { args ->
             if (url == null) { // Solo se ejecuta la primera vez
-                val urlPage = args.getString("url") ?: TabsComponent.homepage
+                val urlPage = args.getString(ARG_URL) ?: TabsComponent.homepage
                 url = createUrl(urlPage!!)
-                uniqueId = args.getInt("id")
+                uniqueId = args.getInt(ARG_ID)
             }
         }
         Log.d("lifecycle", "onCreate ${uniqueId}")
@@ -119,8 +119,8 @@ class SinglePageFragment : Fragment() {
         fun newInstance(url: String?, id: Int): SinglePageFragment {
             val fragment = SinglePageFragment()
             val args = Bundle()
-            args.putString("url", url)
-            args.putInt("id", id)
+            args.putString(ARG_URL, url)
+            args.putInt(ARG_ID, id)
             fragment.arguments = args
             return fragment
         }
@@ -276,9 +276,9 @@ class SinglePageFragment : Fragment() {
                 TakeScreenshotWebAppInterface(suci), "androidimtgo_capture")
 
             when(ApiProvider.configuration.forceTabs){
-                0 -> setPageTouchable(ForceTabs.FALSE)
-                1 -> setPageTouchable(ForceTabs.FORCE)
-                2 -> setPageTouchable(ForceTabs.STRICT)
+                ForceTabs.FALSE.value -> setPageTouchable(ForceTabs.FALSE)
+                ForceTabs.FORCE.value -> setPageTouchable(ForceTabs.FORCE)
+                ForceTabs.STRICT.value -> setPageTouchable(ForceTabs.STRICT)
             }
 
             // Configura los ajustes del WebView
