@@ -201,11 +201,11 @@ class BrowserViewModel(
         }
     }
 
-    fun handleForceTabsModeChange(isForced: ForceTabs?) {
+    fun handleForceTabsModeChange(newForceTabsMode: ForceTabs?) {
         // A null mode is ignored. The stored mode and max-tabs flag change only when the incoming
         // mode differs from the current one.
-        if (isForced != null && TabsComponent.forcedTabsMode != isForced) {
-            TabsComponent.forcedTabsMode = isForced
+        if (newForceTabsMode != null && TabsComponent.forcedTabsMode != newForceTabsMode) {
+            TabsComponent.forcedTabsMode = newForceTabsMode
             _isMaxTabsNumberReached.value = TabsController.isMaxTabsNumberReached()
         }
     }

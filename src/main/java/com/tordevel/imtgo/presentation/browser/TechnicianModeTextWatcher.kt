@@ -8,7 +8,7 @@ import java.util.Locale
 
 class TechnicianModeTextWatcher(private val editText: EditText) : TextWatcher {
 
-    val r = Regex("[×÷€!\"#$%&'()*+,\\-./:;<>\\\\?¿¥¡£çÇ|=@\\[\\]{}^_`~\\u0020]")
+    val forbiddenCharacters = Regex("[×÷€!\"#$%&'()*+,\\-./:;<>\\\\?¿¥¡£çÇ|=@\\[\\]{}^_`~\\u0020]")
     var replaced = false
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -30,10 +30,10 @@ class TechnicianModeTextWatcher(private val editText: EditText) : TextWatcher {
         }
 
         // Drop the forbidden character wherever it was typed
-        if (r.containsMatchIn(str)) {
+        if (forbiddenCharacters.containsMatchIn(str)) {
             // The regex also matches a plain space, not only the listed symbols.
             if (!replaced) {
-                r.find(s ?: "")?.let { s?.delete(it.range.first, it.range.last + 1) }
+                forbiddenCharacters.find(s ?: "")?.let { s?.delete(it.range.first, it.range.last + 1) }
             }
         }
     }

@@ -27,13 +27,13 @@ class NavigationDrawerController(private val fragmentManager: FragmentManager, p
         }
 
         // Si el fragment ya ha sido instanciado
-        val fragmentEnd = fragmentManager.findFragmentByTag(tag)
+        val existingFragment = fragmentManager.findFragmentByTag(tag)
         // An instance already added under this tag is reused, and the fragment passed in is then
         // ignored.
-        val mFragment = if (fragmentEnd != null && fragmentEnd.isAdded) {
+        val shownFragment = if (existingFragment != null && existingFragment.isAdded) {
             // Show
-            fragmentTransaction.show(fragmentEnd);
-            fragmentEnd;
+            fragmentTransaction.show(existingFragment);
+            existingFragment;
         } else {
             // Add
             fragmentTransaction.add(containerId, fragment, tag);
@@ -67,7 +67,7 @@ class NavigationDrawerController(private val fragmentManager: FragmentManager, p
             .forEach { fragmentTransaction.hide(it) }
 
         // Set the new active fragment
-        fragmentTransaction.setPrimaryNavigationFragment(mFragment)
+        fragmentTransaction.setPrimaryNavigationFragment(shownFragment)
         // Reordering lets the hide, show and add operations be merged. The back-stack entry lets
         // Back undo this transaction.
         fragmentTransaction.setReorderingAllowed(true)
@@ -78,7 +78,7 @@ class NavigationDrawerController(private val fragmentManager: FragmentManager, p
 
 
         // Set the root view
-        mFragment.view?.let { rootView ->
+        shownFragment.view?.let { rootView ->
             screenshotsUseCase.setRootView(rootView);
         }
     }

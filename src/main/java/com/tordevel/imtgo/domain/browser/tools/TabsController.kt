@@ -83,8 +83,8 @@ object TabsController {
     }
 
     fun closeTabsListByIds(tabsList: List<Int>) {
-        tabsList.onEach { intValue ->
-            var i = activeTabsList.indexOfFirst { eachTab -> eachTab.id == intValue }
+        tabsList.onEach { tabId ->
+            var i = activeTabsList.indexOfFirst { eachTab -> eachTab.id == tabId }
             // Ids with no matching tab are skipped.
             if (i < 0 || i > activeTabsList.size) return@onEach
             (activeTabsList[i].fragment as SinglePageFragment).removeThisFragment()

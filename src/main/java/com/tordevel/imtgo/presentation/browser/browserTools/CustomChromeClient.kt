@@ -30,18 +30,18 @@ class CustomChromeClient(
      * One dialog is created per client and reused for every popup; setView replaces its content
      * each time.
      */
-    private var builder: AlertDialog = AlertDialog.Builder(context).create()
+    private var popupWindowDialog: AlertDialog = AlertDialog.Builder(context).create()
 
     override fun onCreateWindow(
         view: WebView?, isDialog: Boolean, isUserGesture: Boolean,
         resultMsg: Message?
     ): Boolean {
         webViewPopUp = WebView(context)
-        builder.setView(webViewPopUp)
+        popupWindowDialog.setView(webViewPopUp)
 
         val simpleCustomWebViewClient =
             SimplyCustomWebViewClient(
-                builder,
+                popupWindowDialog,
                 webViewPopUp!!, mainWebView
             )
 
@@ -56,7 +56,7 @@ class CustomChromeClient(
         webViewPopUp!!.webChromeClient =
             CustomChromeClient(
                 context, mainWebView,
-                sharedViewModel, uniqueId, builder
+                sharedViewModel, uniqueId, popupWindowDialog
             )
 
         webViewPopUp!!.settings.javaScriptEnabled = true
@@ -64,17 +64,17 @@ class CustomChromeClient(
             "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 " +
                     "(KHTML, like Gecko) Chrome/118.0.5993.65 Mobile Safari/537.36"
 
-        builder.setButton(
+        popupWindowDialog.setButton(
             AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.cancel)
         ) { dialog: DialogInterface, which: Int ->
             webViewPopUp!!.destroy()
             dialog.dismiss()
         }
 
-        builder.show()
+        popupWindowDialog.show()
 
         // Let the popup's input fields take focus and bring up the keyboard
-        val window = builder.window
+        val window = popupWindowDialog.window
         window?.clearFlags(
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
                     WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
@@ -121,7 +121,7 @@ class CustomChromeClient(
             Log.d("Destroyed with Error ", ex.stackTrace.toString())
         }
 
-        builder.setOnDismissListener { dialog ->
+        popupWindowDialog.setOnDismissListener { dialog ->
             try {
                 dialog.dismiss()
             } catch (ex: Exception) {

@@ -294,10 +294,10 @@ class CustomWebViewClient(
             val uri: Uri = Uri.parse(url)
             val host: String? = uri.host
 
-            val uri2: Uri = Uri.parse(originalUrl)
-            val host2 = uri2.host
+            val originalUri: Uri = Uri.parse(originalUrl)
+            val originalHost = originalUri.host
 
-            if (host == host2) {
+            if (host == originalHost) {
                 view.loadUrl(url)
             }
 
@@ -506,11 +506,11 @@ class CustomWebViewClient(
 
     private fun injectJs(jsScript: String, view: WebView) {
         try {
-            val `is`: InputStream = fragment.requireContext().openFileInput(jsScript)
-            val size = `is`.available()
+            val inputStream: InputStream = fragment.requireContext().openFileInput(jsScript)
+            val size = inputStream.available()
             val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            inputStream.read(buffer)
+            inputStream.close()
 
             val base64 = Base64.encodeToString(buffer, Base64.NO_WRAP)
             // Decoding string again...
@@ -531,11 +531,11 @@ class CustomWebViewClient(
 
     private fun injectCss(cssFile: String, view: WebView) {
         try {
-            val `is`: InputStream = fragment.requireContext().openFileInput(cssFile)
-            val size = `is`.available()
+            val inputStream: InputStream = fragment.requireContext().openFileInput(cssFile)
+            val size = inputStream.available()
             val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            inputStream.read(buffer)
+            inputStream.close()
 
             val base64 = Base64.encodeToString(buffer, Base64.NO_WRAP)
             Log.d("CodeReceptor", "onPageCommitVisible - try to inject css: $base64")

@@ -15,18 +15,18 @@ import java.net.URL
  */
 class SimplyCustomWebViewClient(
     private val alertDialog: AlertDialog,
-    private val popupDialog: WebView,
+    private val popupWebView: WebView,
     private val mainWebView: WebView
 ) : WebViewClient() {
     private val urlCheck = "www.googleapis.com%2Fauth%2Fuserinfo.profile+openid&authuser="
-    private val urlCheck2 = "https://accounts.google.com/o/oauth2/"
+    private val oauth2UrlCheck = "https://accounts.google.com/o/oauth2/"
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
 
         // Document links close the popup and open in the main view through the Google Docs viewer.
         // Returning true cancels the load in the popup.
         if (BrowserUtils.isDocFileUrl(request?.url.toString())) {
-            popupDialog.destroy()
+            popupWebView.destroy()
             alertDialog.dismiss()
             mainWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=${Uri.encode(request?.url.toString())}")
         } else {
@@ -43,7 +43,7 @@ class SimplyCustomWebViewClient(
         // written.
         try {
             // Same-host navigation outside of sign-in flows and social sites moves back to the main view
-            if (URL(url).host == URL(popupDialog.url).host) {
+            if (URL(url).host == URL(popupWebView.url).host) {
                 // The empty branches keep sign-in pages and the listed social sites in the popup.
                 if (URL(url).host == "accounts.google.com" ||
                     url != null && url.contains(urlCheck) ||
@@ -57,7 +57,7 @@ class SimplyCustomWebViewClient(
                 ) {
                 } else {
                     alertDialog.dismiss()
-                    popupDialog.destroy()
+                    popupWebView.destroy()
                     mainWebView.loadUrl(url.toString())
                     Log.d("simplywebview", "onPageFinished dismiss")
                 }
@@ -67,7 +67,7 @@ class SimplyCustomWebViewClient(
             // The signup page always moves to the main view, whatever its host.
             if (url.toString().contains("https://accounts.google.com/signup")) {
                 alertDialog.dismiss()
-                popupDialog.destroy()
+                popupWebView.destroy()
                 mainWebView.loadUrl(url.toString())
                 Log.d("simplywebview", "onPageFinished dismiss")
             }
@@ -82,7 +82,7 @@ class SimplyCustomWebViewClient(
         // These checks only close the popup; nothing is loaded into the main view here.
         if (url.toString().contains(urlCheck)) {
             alertDialog.dismiss()
-            popupDialog.destroy()
+            popupWebView.destroy()
             Log.d("simplywebview", "onPageFinished dismiss")
         }
 
@@ -90,13 +90,13 @@ class SimplyCustomWebViewClient(
             url.toString().contains("/_oauth/google")
         ) {
             alertDialog.dismiss()
-            popupDialog.destroy()
+            popupWebView.destroy()
             Log.d("simplywebview", "onPageFinished dismiss")
         }
 
         if (url.toString().contains("allowAuthentication=true")) {
             alertDialog.dismiss()
-            popupDialog.destroy()
+            popupWebView.destroy()
             Log.d("simplywebview", "onPageFinished dismiss")
         }
 
@@ -104,7 +104,7 @@ class SimplyCustomWebViewClient(
         // instagram hosts in the popup.
         if (url.toString().contains("instagram.com")) {
             alertDialog.dismiss()
-            popupDialog.destroy()
+            popupWebView.destroy()
             Log.d("simplywebview", "onPageFinished dismiss")
         }
     }

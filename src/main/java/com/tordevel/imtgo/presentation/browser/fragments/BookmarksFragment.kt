@@ -33,7 +33,7 @@ class BookmarksFragment : Fragment() {
     private lateinit var viewModelFactory: BrowserViewModel.BrowserViewModelFactory
     private lateinit var repository: BrowserRepository
     private lateinit var application: IMTGoApplication
-    private lateinit var bookmarksMenuAdapter: BookmarksFragmentAdapter
+    private lateinit var bookmarksFragmentAdapter: BookmarksFragmentAdapter
     /**
      * Replaced on every emission so that click positions index the same list the adapter was built
      * from. It becomes null when the view model emits null.
@@ -83,13 +83,13 @@ class BookmarksFragment : Fragment() {
             mBookmarksList = bookmarks
             val bookmarksList = bookmarks ?: emptyList()
 
-            bookmarksMenuAdapter =
+            bookmarksFragmentAdapter =
                 BookmarksFragmentAdapter(bookmarksList, requireContext())
             binding.rvBookmarksFragment.layoutManager =
                 GridLayoutManager(requireContext(), 5, GridLayoutManager.VERTICAL, false)
-            binding.rvBookmarksFragment.adapter = bookmarksMenuAdapter
+            binding.rvBookmarksFragment.adapter = bookmarksFragmentAdapter
 
-            bookmarksMenuAdapter.setOnItemClickListener(object :
+            bookmarksFragmentAdapter.setOnItemClickListener(object :
                 BookmarksFragmentAdapter.OnBookmarkClickListeners {
 
                 override fun onBookmarkItemClick(position: Int) {

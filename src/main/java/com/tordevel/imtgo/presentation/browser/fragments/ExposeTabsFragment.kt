@@ -98,8 +98,8 @@ class ExposeTabsFragment : DialogFragment() {
                 (chosenTabFragment as SinglePageFragment).showThisFragment(parentFragmentManager)
                 TabsComponent.activeTabsList[position].isSelect = true
 
-                val chosenTabFragmentInstance = TabsComponent.activeTabsList[TabsComponent.activeTab].fragment
-                TabsController.onTabItemClick(position, chosenTabFragmentInstance as SinglePageFragment)
+                val currentTabFragmentInstance = TabsComponent.activeTabsList[TabsComponent.activeTab].fragment
+                TabsController.onTabItemClick(position, currentTabFragmentInstance as SinglePageFragment)
 
                 browserViewModel.updateActiveTabsState()
                 dismiss()

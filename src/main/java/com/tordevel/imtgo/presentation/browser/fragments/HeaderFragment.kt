@@ -186,40 +186,40 @@ class HeaderFragment : Fragment() {
 
     private fun initObservers() {
         // Observar modo de bloqueo de pestañas
-        browserViewModel.forceTabsMode.observe(viewLifecycleOwner) { isForcedObserver ->
+        browserViewModel.forceTabsMode.observe(viewLifecycleOwner) { newForceTabsMode ->
 
-            if (isForcedObserver == null) return@observe
+            if (newForceTabsMode == null) return@observe
 
             Log.d(
                 "forceTabs",
-                "Header fragment, observer: isForcedObserver: $isForcedObserver - forceTabsMode: $forceTabsMode"
+                "Header fragment, observer: newForceTabsMode: $newForceTabsMode - forceTabsMode: $forceTabsMode"
             )
 
-            if (isForcedObserver != forceTabsMode) {
-                this.forceTabsMode = isForcedObserver
+            if (newForceTabsMode != forceTabsMode) {
+                this.forceTabsMode = newForceTabsMode
 
                 // Notificar el cambio de modo al ViewModel
-                browserViewModel.handleForceTabsModeChange(isForcedObserver)
+                browserViewModel.handleForceTabsModeChange(newForceTabsMode)
 
-                this.forceTabsMode = isForcedObserver
-                TabsComponent.forcedTabsMode = isForcedObserver
+                this.forceTabsMode = newForceTabsMode
+                TabsComponent.forcedTabsMode = newForceTabsMode
                 // Actualiza el estado del botón de añadir pestaña
                 // Deshabilitar si el modo es STRICT o FORCE o si se ha alcanzado el número máximo de pestañas.
                 setAddTabButton(
-                    isForcedObserver == ForceTabs.FALSE && BrowserViewModel.isMaxTabsNumberReached.value != true
+                    newForceTabsMode == ForceTabs.FALSE && BrowserViewModel.isMaxTabsNumberReached.value != true
                 )
                 // Establecer el icono de limpiar
-                setClearIcon(isForcedObserver == ForceTabs.FALSE)
+                setClearIcon(newForceTabsMode == ForceTabs.FALSE)
                 // Establecer el icono de inicio
-                setHomeIcon(isForcedObserver == ForceTabs.FALSE)
+                setHomeIcon(newForceTabsMode == ForceTabs.FALSE)
 
                 // En modo STRICT se bloquea el toque en las páginas
-                if (isForcedObserver != ForceTabs.FALSE && isForcedObserver != ForceTabs.FORCE) {
+                if (newForceTabsMode != ForceTabs.FALSE && newForceTabsMode != ForceTabs.FORCE) {
                     setTabsTouchListeners()
                 } else {
                     restartTabsTouchListeners()
                 }
-                if (isForcedObserver == ForceTabs.FALSE) {
+                if (newForceTabsMode == ForceTabs.FALSE) {
                     binding.urlInput.isEnabled = true
                 }
                 // Actualiza el adaptador de pestañas

@@ -100,8 +100,8 @@ class SinglePageFragment : Fragment() {
                 return "$url&safe=active"
             }
             if(url.contains("youtube.com")){
-                val updateContent = ApiProvider.configuration.redirectYoutube
-                if(updateContent != false){
+                val redirectYoutube = ApiProvider.configuration.redirectYoutube
+                if(redirectYoutube != false){
                     return "https://" + ApiProvider.register.server + "/gyoutube/index.php"
                 }
             }
@@ -240,7 +240,7 @@ class SinglePageFragment : Fragment() {
     }
 
     fun initWebView(){
-        val suci: ScreenshotsUseCaseInterface = ScreenshotsUseCase(
+        val screenshotsUseCase: ScreenshotsUseCaseInterface = ScreenshotsUseCase(
             requireContext(),
             browserRepository,
             viewLifecycleOwner.lifecycleScope
@@ -273,7 +273,7 @@ class SinglePageFragment : Fragment() {
                 OpenLinkWebAppInterface(this), "androidimtgo_link")
 
             binding.webView.addJavascriptInterface(
-                TakeScreenshotWebAppInterface(suci), "androidimtgo_capture")
+                TakeScreenshotWebAppInterface(screenshotsUseCase), "androidimtgo_capture")
 
             when(ApiProvider.configuration.forceTabs){
                 ForceTabs.FALSE.value -> setPageTouchable(ForceTabs.FALSE)
