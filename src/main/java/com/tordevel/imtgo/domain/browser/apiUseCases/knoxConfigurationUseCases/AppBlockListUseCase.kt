@@ -25,14 +25,14 @@ class AppBlockListUseCase(context: Context, private val browserRepository: Brows
             // A null list while blocking is on leaves both the stored list and the apps untouched.
             if (apiDisableApps == null) return
             val bLockedAppStoredList = browserRepository.getBLockedAppStoredList()
-            // enableAppsList holds apps newly in the API list and is disabled. disableAppsList
-            // holds stored apps now absent and is re-enabled.
-            val enableAppsList = apiDisableApps.filter { bLockedAppStoredList?.contains(it) != true }
-            val disableAppsList = bLockedAppStoredList?.filter { !apiDisableApps.contains(it) }
-            enableAppsList.forEach {
+            // appsToDisable holds apps newly in the API list. appsToEnable holds stored apps now
+            // absent, which are re-enabled.
+            val appsToDisable = apiDisableApps.filter { bLockedAppStoredList?.contains(it) != true }
+            val appsToEnable = bLockedAppStoredList?.filter { !apiDisableApps.contains(it) }
+            appsToDisable.forEach {
                 setAppUsageUseCase.setAppUsage(false, it)
             }
-            disableAppsList?.forEach {
+            appsToEnable?.forEach {
                 it?.let {
                     setAppUsageUseCase.setAppUsage(true, it)
                 }
