@@ -479,7 +479,7 @@ class RecursiveApiCallsUseCase : RecursiveApiCallsUseCaseInterface {
     }
 
     private fun blockWifiActions(samsungActions: SamsungActionsResponseModel) {
-        blockWifiUseCase.denyChangeWifiState(!(samsungActions.wifi?.forceWifiEnabled ?: false))
+        blockWifiUseCase.setWifiStateChangeAllowed(!(samsungActions.wifi?.forceWifiEnabled ?: false))
     }
 
     private fun multiUserActions(samsungActions: SamsungActionsResponseModel) {

@@ -35,7 +35,7 @@ class KnoxDesEnrollActionUseCase(context: Context) :
             // returns before they complete.
             externalScope.launch {
                 setMultiuserUseCase.setMultiuser(false)
-                blockWifiUseCase.denyChangeWifiState(false)
+                blockWifiUseCase.setWifiStateChangeAllowed(false)
                 allowKillProcessUseCase.setProcessKillable(true)
                 setAdminRemovable.setAdminRemovable(true)
                 setUninstallationPermissionUseCase.setAppEnabledUninstallation(true)

@@ -1,5 +1,5 @@
 package com.tordevel.imtgo.domain.browser.apiUseCases.knoxConfigurationUseCases
 
 interface SetWifiBlockStateUseCaseInterface {
-    fun denyChangeWifiState(isChangeAllowed: Boolean): Boolean
+    fun setWifiStateChangeAllowed(isChangeAllowed: Boolean): Boolean
 }

@@ -13,7 +13,7 @@ class SetWifiSetBlockStateUseCase(private val context: Context) : SetWifiBlockSt
     private var state: Boolean? = null
     private val onKnoxSecurityErrorRetryUseCase: OnKnoxSecurityErrorRetryUseCaseInterface = OnKnoxSecurityErrorRetryUseCase(context);
 
-    override fun denyChangeWifiState(isChangeAllowed: Boolean) : Boolean{
+    override fun setWifiStateChangeAllowed(isChangeAllowed: Boolean) : Boolean{
 
         // state is stored before either call runs, and cleared again when both calls fail, so
         // that value is tried again.
