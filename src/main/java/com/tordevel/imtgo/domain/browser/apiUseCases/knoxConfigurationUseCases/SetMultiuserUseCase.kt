@@ -21,7 +21,7 @@ class SetMultiuserUseCase(
         var counterOld: Boolean = true
         var exceptionNew: Throwable? = null
         var exceptionOld: Throwable? = null
-        var toUseUseCase: Boolean = true
+        var applied: Boolean = true
         // The cached state is updated before the calls and cleared when both fail. An unchanged
         // value returns true without calling either API.
         if(KnoxStates.allowMultiUser != enabled){
@@ -84,8 +84,8 @@ class SetMultiuserUseCase(
                 exceptionOld?.message?.let { Log.d("apiConfigResult", "Error2: $it") }
             }
             // Returns false only when both APIs threw.
-            toUseUseCase = counterOld || counterNew
+            applied = counterOld || counterNew
         }
-        return toUseUseCase
+        return applied
     }
 }
