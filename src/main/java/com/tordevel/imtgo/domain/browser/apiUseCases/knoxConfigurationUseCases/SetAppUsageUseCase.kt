@@ -16,7 +16,7 @@ class SetAppUsageUseCase(
     override fun setAppUsage(enable: Boolean, packageName: String) {
 
         var exceptionNew: Throwable? = null
-        var counterNew = true
+        var successNew = true
         try {
             // This app's own package is never touched, and neither API is called for it.
             if(packageName != "com.tordevel.imtgo"){
@@ -48,25 +48,25 @@ class SetAppUsageUseCase(
                 Log.d("KNOXAPPSNEW", "${ if(enable) "enabled" else "disabled" } $packageName")
             }
         } catch (e: UnsupportedOperationException) {
-            counterNew = false
+            successNew = false
             exceptionNew = e
         }catch(ex: SecurityException){
-            counterNew = false
+            successNew = false
             exceptionNew = ex
             // Security errors are also passed to onKnoxSecurity. Every other failure is only
             // recorded here.
             onKnoxSecurity.onSecurityException(ex, from = "enableDisableAppUsage")
         }catch(e: RuntimeException){
-            counterNew = false
+            successNew = false
             exceptionNew = e
         }catch (e: NoSuchMethodError){
-            counterNew = false
+            successNew = false
             exceptionNew = e
         }
-        var counterOld: Boolean = true
+        var successOld: Boolean = true
         var exceptionOld: Throwable? = null
         // A success on the new API skips the legacy API entirely.
-        if(!counterNew){
+        if(!successNew){
             try {
                 if(packageName != "com.tordevel.imtgo"){
                     if(enable){
@@ -90,22 +90,22 @@ class SetAppUsageUseCase(
                     Log.d("KNOXAPPSOLD", "${ if(!enable) "disabled" else "enabled" } $packageName")
                 }
             } catch (e: UnsupportedOperationException) {
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }catch(ex: SecurityException){
-                counterOld = false
+                successOld = false
                 exceptionOld = ex
                 onKnoxSecurity.onSecurityException(ex, from = "enableDisableAppUsage")
             }catch(e: RuntimeException){
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }catch (e: NoSuchMethodError){
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }
         }
         // Errors are logged only when both APIs failed. The caller gets no result either way.
-        if(!counterNew && !counterOld){
+        if(!successNew && !successOld){
             if(exceptionNew != null) exceptionNew.message?.let { Log.d("KNOXAPPSOLD", "Error: $it") }
             if(exceptionOld != null) exceptionOld.message?.let { Log.d("KNOXAPPSOLD", "Error: $it") }
         }

@@ -21,9 +21,9 @@ class SetKnoxWifiProfileUseCase(
      * write was needed.
      */
     override fun setWifiProfile(wifiProfile: WifiAdminProfile): Boolean {
-        var counterNew: Boolean = true
+        var successNew: Boolean = true
         var exceptionNew: Throwable? = null
-        var counterOld: Boolean = true
+        var successOld: Boolean = true
         var exceptionOld: Throwable? = null
 
         Log.d("doing samsungWifiActions", "setWifiSettings")
@@ -38,21 +38,21 @@ class SetKnoxWifiProfileUseCase(
             // This log runs whether or not a profile was written.
             Log.d("doing samsungWifiActions", "setWifiSettings success new KNOX")
         }catch(e: UnsupportedOperationException) {
-            counterNew = false
+            successNew = false
             exceptionNew = e
         }catch(ex: SecurityException){
-            counterNew = false
+            successNew = false
             exceptionNew = ex
             onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setMultiuser")
 
         }catch(e: java.lang.RuntimeException){
-            counterNew = false
+            successNew = false
             exceptionNew = e
         }catch(e: NoSuchMethodError) {
-            counterNew = false
+            successNew = false
             exceptionNew = e
         }catch(e: Throwable) {
-            counterNew = false
+            successNew = false
             exceptionNew = e
         }
         // The legacy API is always attempted, even after the new API succeeded.
@@ -72,34 +72,34 @@ class SetKnoxWifiProfileUseCase(
             }
             Log.d("doing samsungWifiActions", "setWifiSettings success old KNOX")
         }catch(e: UnsupportedOperationException) {
-            counterOld = false
+            successOld = false
             exceptionOld = e
         }catch(ex: SecurityException){
-            counterOld = false
+            successOld = false
             exceptionOld = ex
             onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setMultiuser")
 
         }catch(e: java.lang.RuntimeException){
-            counterOld = false
+            successOld = false
             exceptionOld = e
         }catch(e: NoSuchMethodError) {
-            counterOld = false
+            successOld = false
             exceptionOld = e
         }catch(e: Error){
-            counterOld = false
+            successOld = false
             exceptionOld = e
         }catch(e: java.lang.Exception) {
-            counterOld = false
+            successOld = false
             exceptionOld = e
         }catch(e: Throwable) {
-            counterOld = false
+            successOld = false
             exceptionOld = e
         }
-        if(!counterNew && !counterOld){
+        if(!successNew && !successOld){
             exceptionNew?.message?.let { Log.d("doing samsungWifiActions", "Error1: $it") }
             exceptionOld?.message?.let { Log.d("doing samsungWifiActions", "Error2: $it") }
         }
 
-        return counterNew || counterOld
+        return successNew || successOld
     }
 }

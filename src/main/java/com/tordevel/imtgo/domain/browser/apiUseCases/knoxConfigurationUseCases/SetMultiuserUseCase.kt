@@ -17,8 +17,8 @@ class SetMultiuserUseCase(
 
 
     override fun setMultiuser(enabled: Boolean): Boolean {
-        var counterNew: Boolean = true
-        var counterOld: Boolean = true
+        var successNew: Boolean = true
+        var successOld: Boolean = true
         var exceptionNew: Throwable? = null
         var exceptionOld: Throwable? = null
         var applied: Boolean = true
@@ -32,20 +32,20 @@ class SetMultiuserUseCase(
                 EnterpriseDeviceManager.getInstance(context).multiUserManager.allowUserCreation(enabled)
                 Log.d("knoxMultiUser", "allow multiuser $enabled")
             } catch (e: UnsupportedOperationException) {
-                counterNew = false
+                successNew = false
                 exceptionNew = e
             }catch(ex: SecurityException){
-                counterNew = false
+                successNew = false
                 exceptionNew = ex
                 onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setMultiuser")
             }catch(e: java.lang.RuntimeException){
-                counterNew = false
+                successNew = false
                 exceptionNew = e
             }catch(e: NoSuchMethodError) {
-                counterNew = false
+                successNew = false
                 exceptionNew = e
             }catch(e: Throwable) {
-                counterNew = false
+                successNew = false
                 exceptionNew = e
             }
 
@@ -55,36 +55,36 @@ class SetMultiuserUseCase(
                 MultiUserManager.getInstance(context).allowUserCreation(enabled)
                 Log.d("knoxMultiUser", "allow multiuser $enabled")
             } catch (e: UnsupportedOperationException) {
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }catch(ex: SecurityException){
-                counterOld = false
+                successOld = false
                 exceptionOld = ex
                 onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "setMultiuser")
             }catch(e: java.lang.RuntimeException){
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }catch(e: NoSuchMethodError) {
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }catch(e: Error) {
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }catch(e: Exception) {
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }catch(e: Throwable) {
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }
 
-            if(!counterNew && !counterOld){
+            if(!successNew && !successOld){
                 KnoxStates.allowMultiUser = null
                 exceptionNew?.message?.let { Log.d("apiConfigResult", "Error1: $it") }
                 exceptionOld?.message?.let { Log.d("apiConfigResult", "Error2: $it") }
             }
             // Returns false only when both APIs threw.
-            applied = counterOld || counterNew
+            applied = successOld || successNew
         }
         return applied
     }

@@ -17,9 +17,9 @@ class SetUninstallationPermissionUseCase(
         // with the same value does nothing.
         if(KnoxStates.allowUninstallApp != enable){
             KnoxStates.allowUninstallApp = enable
-            var counterNew: Boolean = true
+            var successNew: Boolean = true
             var exceptionNew: Throwable? = null
-            var counterOld: Boolean = true
+            var successOld: Boolean = true
             var exceptionOld: Throwable? = null
             try {
                 // Only this app's package is affected. No other package can be passed in.
@@ -27,17 +27,17 @@ class SetUninstallationPermissionUseCase(
                 else EnterpriseDeviceManager.getInstance(context).applicationPolicy.setApplicationUninstallationDisabled("com.tordevel.imtgo")
                 Log.d("knoxUninstall", "allow uninstall com.tordevel.imtgo - $enable" )
             } catch (e: UnsupportedOperationException) {
-                counterNew = false
+                successNew = false
                 exceptionNew = e
             }catch(ex: SecurityException){
-                counterNew = false
+                successNew = false
                 exceptionNew = ex
                 onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "enableDisableAppUninstallation")
             }catch(e: java.lang.RuntimeException){
-                counterNew = false
+                successNew = false
                 exceptionNew = e
             }catch(e: NoSuchMethodError) {
-                counterNew = false
+                successNew = false
                 exceptionNew = e
             }
             // The legacy API is always attempted, even after the new API succeeded.
@@ -46,23 +46,23 @@ class SetUninstallationPermissionUseCase(
                 else android.app.enterprise.EnterpriseDeviceManager(context).applicationPolicy.setApplicationUninstallationDisabled("com.tordevel.imtgo")
                 Log.d("knoxUninstall", "allow uninstall com.tordevel.imtgo - $enable" )
             } catch (e: UnsupportedOperationException) {
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }catch(ex: SecurityException){
-                counterOld = false
+                successOld = false
                 exceptionOld = ex
                 onKnoxSecurityErrorRetryUseCase.onSecurityException(ex, from = "enableDisableAppUninstallation")
             }catch(e: java.lang.RuntimeException){
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }catch(e: NoSuchMethodError) {
-                counterOld = false
+                successOld = false
                 exceptionOld = e
             }
 
             // If one API succeeded, the success message is logged. Errors are logged only when
             // both failed, and no result is returned.
-            if(!counterNew && !counterOld){
+            if(!successNew && !successOld){
                 KnoxStates.allowUninstallApp = null
                 exceptionNew?.message?.let { Log.d("apiConfigResult", "Error1: $it") }
                 exceptionOld?.message?.let { Log.d("apiConfigResult", "Error2: $it") }
