@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Job: KnoxLicenseReceiverHilt stores each licence result and shows or logs its message. */
+/** KnoxLicenseReceiverHilt stores each licence result and shows or logs its message. */
 @RunWith(RobolectricTestRunner::class)
 class KnoxLicenseReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
