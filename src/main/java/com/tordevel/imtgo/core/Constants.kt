@@ -54,7 +54,7 @@ object Constants {
     const val STARTUP_SHARED_PREFERENCE_OVERLAY_CHECK = "startup_preferences_overlay_check"
     const val STARTUP_SHARED_PREFERENCE_KNOX_CHECK = "startup_preferences_knox_check"
     const val STARTUP_SHARED_PREFERENCE_GEOLOCATION_CHECK = "startup_preferences_geolocation_check"
-    const val STARTUP_SHARED_PREFERENCE_FILE_ACCESS_DOWNLOADS_URI = "startup_preferences_accessibility_check"
+    const val STARTUP_SHARED_PREFERENCE_ACCESSIBILITY_CHECK = "startup_preferences_accessibility_check"
     const val STARTUP_SHARED_PREFERENCE_ACCESSIBILITY_IS_AUTHORIZED = "startup_preferences_accessibility_is_authorized"
     const val STARTUP_SHARED_PREFERENCE_ENROLL_CHECK = "startup_preferences_enroll_check"
 
