@@ -173,7 +173,7 @@ class EnrollActivity : AppCompatActivity() {
       object : TextWatcher {
         var replaced = false
         // Matches punctuation, several currency and letter symbols, and the space character.
-        val r = Regex("[\u00d7\u00f7\u20ac!\"#\$%&'()*+,\\-./:;<>\\\\?\u00bf\u00a5\u00a1\u00a3\u00e7\u00c7|=@\\[\\]{}^_`~\\u0020]")
+        val forbiddenSymbols = Regex("[\u00d7\u00f7\u20ac!\"#\$%&'()*+,\\-./:;<>\\\\?\u00bf\u00a5\u00a1\u00a3\u00e7\u00c7|=@\\[\\]{}^_`~\\u0020]")
 
         override fun beforeTextChanged(
           s: CharSequence?,
@@ -205,11 +205,10 @@ class EnrollActivity : AppCompatActivity() {
             binding.tilEnrollCode.setSelection(binding.tilEnrollCode.length())
           }
           // Drop a forbidden symbol wherever it was typed
-          val containsMatchResult = r.containsMatchIn(s)
-          if (containsMatchResult && !replaced) {
+          if (forbiddenSymbols.containsMatchIn(s) && !replaced) {
             // Changing the editable fires the watcher again, so the check repeats until no
             // forbidden symbol matches.
-            r.find(editable ?: "")?.let { editable?.delete(it.range.first, it.range.last + 1) }
+            forbiddenSymbols.find(editable ?: "")?.let { editable?.delete(it.range.first, it.range.last + 1) }
           }
         }
       }
