@@ -58,15 +58,14 @@ class DefaultBrowserCheckFragment : Fragment() {
     }
 
     private fun initDefaultBrowserObserver(){
-        val defaultBrowserCheck = startupValidatorViewModel.defaultBrowserCheck
-        defaultBrowserCheck.observe(viewLifecycleOwner) { aBoolean ->
-            if (aBoolean) {
+        startupValidatorViewModel.defaultBrowserCheck.observe(viewLifecycleOwner) { defaultBrowserCheck ->
+            if (defaultBrowserCheck) {
                 Log.d(TAG, "Default browser check is true")
                 //navigate only while this fragment is still the current destination
-                val currentFragment = findNavController().currentDestination
+                val currentDestination = findNavController().currentDestination
                 // Navigating with an action the current destination does not own throws, and this
                 // observer can fire again after the fragment has already navigated away.
-                if (currentFragment != null && currentFragment.id == R.id.defaultBrowserCheckFragment) {
+                if (currentDestination != null && currentDestination.id == R.id.defaultBrowserCheckFragment) {
                     findNavController().navigate(R.id.action_defaultBrowserCheckFragment_to_notificationPermissionsCheckerFragment2)
                 }
 
