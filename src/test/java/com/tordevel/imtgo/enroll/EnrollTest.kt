@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.InetAddress
 import java.net.ServerSocket
 
-/** Enrolment jobs: typed code, scanned code, an enrolled device, the accessibility help. */
+/** Enrolment: typed code, scanned code, an enrolled device, the accessibility help. */
 @RunWith(RobolectricTestRunner::class)
 class EnrollTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job: StartTvActivity routes a TV to EnrollActivity and any other device to the start-up checks. */
+/** StartTvActivity routes a TV to EnrollActivity and any other device to the start-up checks. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchRoutingTest {
     private val app = RuntimeEnvironment.getApplication()

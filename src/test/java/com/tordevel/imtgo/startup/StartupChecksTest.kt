@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
 
-/** Job: the start-up checks of StartupValidatorActivity, one nav destination after another. */
+/** The start-up checks of StartupValidatorActivity, one nav destination after another. */
 @RunWith(RobolectricTestRunner::class)
 class StartupChecksTest {
     private val app = RuntimeEnvironment.getApplication()
