@@ -20,7 +20,7 @@ interface MessagesDao {
      * Rows are matched by id; a message whose id is null updates nothing.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateBookmark(messagesModel: MessagesModel)
+    suspend fun updateMessage(messagesModel: MessagesModel)
 
     @Delete
     suspend fun deleteMessage(messagesModel: MessagesModel)
