@@ -166,8 +166,8 @@ class BrowserRepository(
         return bookmarksDao.getBookmarkByUrl(url)
     }
 
-    suspend fun deleteByBookmark(isFav: Boolean) {
-        return bookmarksDao.deleteByBookmark(isFav)
+    suspend fun deleteByBookmark(isBookmark: Boolean) {
+        return bookmarksDao.deleteByBookmark(isBookmark)
     }
 
     suspend fun deleteBookmark(bookmarksModel: BookmarksModel) {
