@@ -368,26 +368,24 @@ class BrowserRepository(
     fun getWifiProfilesSharedPreference(): Wifi? {
         val sharedPreferences = getWifiProfilesSharedPreferences()
         val gson = Gson()
-        val jsonResult = gson.fromJson<Wifi>(
+        return gson.fromJson<Wifi>(
             sharedPreferences.getString(
                 "wifi_profiles",
                 null
             ), object : TypeToken<Wifi>() {}.type
         )
-        return jsonResult
     }
 
     //####################### Gestión Aplicaciones BLOQUEADAS ###################################
     fun getBLockedAppStoredList(): ArrayList<String>? {
         val sharedPreferences = getBlockedAppsSharedPreferences()
         val gson = Gson()
-        val blockedAppsList = gson.fromJson<ArrayList<String>>(
+        return gson.fromJson<ArrayList<String>>(
             sharedPreferences.getString(
                 "blocked_json_list_preferences",
                 null
             ), object : TypeToken<ArrayList<String>>() {}.type
         )
-        return blockedAppsList
     }
 
     /**
@@ -504,13 +502,12 @@ class BrowserRepository(
         val gson = Gson()
         // The default applies only when the key is absent. It yields one tab at position 0 marked
         // as current.
-        val jsonResult = gson.fromJson<List<ActiveTabsModelToSave>>(
+        return gson.fromJson<List<ActiveTabsModelToSave>>(
             sharedPreferences.getString(
                 "active_tabs_preferences_json",
                 getInitialTabsState()
             ), object : TypeToken<List<ActiveTabsModelToSave>>() {}.type
         )
-        return jsonResult
     }
 
     /**
@@ -526,8 +523,7 @@ class BrowserRepository(
                     isSelect = true
                 )
             )
-        val jsonResult = Gson().toJson(listTabsToSave)
-        return jsonResult
+        return Gson().toJson(listTabsToSave)
     }
 
     // ################################### GESTIONAR MENSAJES  #####################
